@@ -1,0 +1,64 @@
+package me.belvevik.beauty.customer.biz;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.belvevik.beauty.common.tool.ApiUtils;
+import me.belvevik.beauty.common.tool.FileUtils;
+import me.belvevik.beauty.common.tool.ImageUtils;
+import me.belvevik.beauty.model.object.Image;
+import me.belvevik.beauty.model.remote.ApiManager;
+
+import retrofit.mime.TypedFile;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class CommonBiz {
+    /**
+     * 上传本地图片
+     */
+    public static Observable<HashMap<String, Image>> uploadLocalImage(final Context context, final String filePath, final boolean compress) {
+        return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe() {
+            @Override
+            public void call(Object o) {
+                compressAndUpload(filePath,compress,context,(Subscriber)o);
+            }
+        });
+    }
+
+    static void compressAndUpload(String path,boolean compress,Context context,Subscriber subscriber){
+        if(TextUtils.isEmpty(path)){
+            subscriber.onNext(null);
+        }else {
+            HashMap map = new HashMap<>();
+            String filePath = FileUtils.getFilePath(path);
+            File compressFiles = null;
+            int rotation = ImageUtils.getRotation(filePath);
+            // 需要旋转或压缩时先写入临时文件再上传
+            if(rotation != 0 || compress){
+                Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if(rotation != 0){
+                    bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
+                }
+                compressFiles = new File(FileUtils.getTempDir(context), System.currentTimeMillis() + ".jpg");
+                ImageUtils.saveBitmap(bitmap, compressFiles);
+            }
+
+            TypedFile file = ApiUtils.createTypedFile(compressFiles==null?path:FileUtils.toUriString(compressFiles));
+            if(file != null){
+                map.put(path, ((Map) ApiManager.getApi().uploadImage(file).data).get("image"));
+                if(compressFiles != null) {
+                    compressFiles.delete();
+                }
+            }
+            subscriber.onNext(map);
+        }
+    }
+}

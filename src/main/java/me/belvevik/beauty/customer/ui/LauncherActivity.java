@@ -1,0 +1,74 @@
+package me.belvevik.beauty.customer.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import me.belvevik.beauty.base.ui.BaseActivity;
+import me.belvevik.beauty.customer.App;
+import me.belvevik.beauty.customer.R;
+import me.belvevik.beauty.customer.ui.me.CompleteProfileActivity;
+
+public class LauncherActivity extends BaseActivity {
+
+    private long startTime = 0;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_launcher;
+    }
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageName("LauncherActivity");
+
+        startTime = SystemClock.uptimeMillis();
+        initApplication();
+    }
+
+
+    private void initApplication() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                enterApp();
+
+            }
+        }).start();
+    }
+
+    final void enterApp() {
+        Intent intent = initContentView();
+        showProgressDialog();
+        startActivity(intent);
+        finish();
+    }
+
+    private Intent initContentView() {
+        Intent intent = null;
+        if (App.getCurrentStack().initEnv() && !App.getCurrentStack().initRxErrorHandler()) {
+            // 登录后，没有完善过资料
+            intent = CompleteProfileActivity.createIntent(LauncherActivity.this);
+        } else {
+            intent = MainActivity.createIntent(LauncherActivity.this, 0);
+        }
+        return intent;
+    }
+
+    private void showProgressDialog() {
+        long nowTime = SystemClock.uptimeMillis();
+        // 启动页至少停留1秒
+        long time = 1000 - (nowTime - startTime);
+        if (time > 0) {
+            SystemClock.sleep(time);
+        }
+
+    }
+}

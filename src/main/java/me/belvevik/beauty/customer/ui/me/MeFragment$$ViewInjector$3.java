@@ -1,0 +1,26 @@
+package me.belvevik.beauty.customer.ui.me;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends taps on layout_my_order to onMyOrder; the base listener drops taps that come too close
+ * together.
+ */
+class MeFragment$$ViewInjector$3 extends DebouncingOnClickListener {
+  final MeFragment$$ViewInjector injector;
+  final MeFragment fragment;
+
+  MeFragment$$ViewInjector$3(MeFragment$$ViewInjector injector, MeFragment fragment)
+  {
+    this.injector = injector;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view)
+  {
+    this.fragment.onMyOrder();
+  }
+}

@@ -1,0 +1,23 @@
+package me.belvevik.beauty.customer.ui.me;
+
+import android.view.View;
+
+import me.belvevik.beauty.customer.ui.CustomerWebFragment;
+import me.belvevik.beauty.model.remote.ApiManager;
+
+public class ProductOrdersFragment extends CustomerWebFragment {
+
+    @Override
+    protected void initView(View v) {
+        super.initView(v);
+
+        setPageName("ProductOrdersFragment");
+
+        // Hidden because this page is shown as a tab under MyOrderActivity, which has its own
+        // title.
+        titleBar.setVisibility(View.GONE);
+
+        String url = ApiManager.buildWebUrl("/orders");
+        loadUrl(url);
+    }
+}

@@ -1,0 +1,23 @@
+package me.belvevik.beauty.customer.ui.me;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener on layout_feedback. Every accepted click goes to feedback on the bound
+ * activity.
+ */
+class SettingActivity$$ViewInjector$2 extends DebouncingOnClickListener {
+  private final SettingActivity$$ViewInjector injector;
+  private final SettingActivity activity;
+
+  SettingActivity$$ViewInjector$2(SettingActivity$$ViewInjector injector, SettingActivity activity) {
+    this.injector = injector;
+    this.activity = activity;
+  }
+
+  public void doClick(View view) {
+    activity.feedback();
+  }
+}

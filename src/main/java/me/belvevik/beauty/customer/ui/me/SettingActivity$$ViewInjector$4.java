@@ -1,0 +1,22 @@
+package me.belvevik.beauty.customer.ui.me;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener on layout_about. Every accepted click goes to about on the bound activity.
+ */
+class SettingActivity$$ViewInjector$4 extends DebouncingOnClickListener {
+  private final SettingActivity$$ViewInjector injector;
+  private final SettingActivity activity;
+
+  SettingActivity$$ViewInjector$4(SettingActivity$$ViewInjector injector, SettingActivity activity) {
+    this.injector = injector;
+    this.activity = activity;
+  }
+
+  public void doClick(View view) {
+    activity.about();
+  }
+}

@@ -1,0 +1,18 @@
+package me.belvevik.beauty.customer.ui.store;
+
+import android.view.View;
+
+import me.belvevik.beauty.customer.ui.CustomerWebFragment;
+import me.belvevik.beauty.model.remote.ApiManager;
+
+public class ProductCategoriesFragment extends CustomerWebFragment {
+
+    @Override
+    protected void initViews(View view) {
+        super.initViews(view);
+        setPageName("ProductCategoriesFragment");
+        // The page appears as a tab in ProductCatalogActivity, so its own title bar is hidden.
+        titleBar.setVisibility(View.GONE);
+        loadUrl2(ApiManager.buildWebUrl("/categories"));
+    }
+}

@@ -1,0 +1,26 @@
+package me.belvevik.beauty.customer.widget;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for btn_reduce; the debouncing base ignores rapid repeat clicks before reduce
+ * runs.
+ */
+class NumSelector$$ViewInjector$1 extends DebouncingOnClickListener {
+
+    final NumSelector$$ViewInjector injector;
+
+    final NumSelector selector;
+
+    NumSelector$$ViewInjector$1(NumSelector$$ViewInjector injector, NumSelector selector) {
+        this.injector = injector;
+        this.selector = selector;
+    }
+
+    @Override
+    public void doClick(View view) {
+        selector.reduce();
+    }
+}
