@@ -31,12 +31,12 @@ public class MenuAdapter extends RecyclerView.Adapter {
     };
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createMenuHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMenuHolder((MenuHolder) holder, position);
     }
 
@@ -58,7 +58,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.length : 0;
     }
 

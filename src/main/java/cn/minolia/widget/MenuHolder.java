@@ -17,6 +17,6 @@ public class MenuHolder extends RecyclerView.ViewHolder {
     public void bind(String title, int position) {
         this.title.setText(title);
         // MenuAdapter's click listener reads this tag back as the item position.
-        a.setTag(position);
+        itemView.setTag(position);
     }
 }

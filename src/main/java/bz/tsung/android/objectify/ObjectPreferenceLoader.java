@@ -10,17 +10,17 @@ import java.lang.reflect.Type;
  * Keeps one object under one preference key as JSON, using the given Gson both to write it and to
  * read it back.
  */
-public class ObjectPreferenceLoader {
+public class ObjectPreferenceLoader<T> {
     StringPreferenceLoader stringLoader;
     Type type;
     Context context;
     Gson gson;
 
-    public <T> ObjectPreferenceLoader(Context context, String key, Class<T> type) {
+    public ObjectPreferenceLoader(Context context, String key, Class<T> type) {
         this(context, key, type, new Gson());
     }
 
-    public <T> ObjectPreferenceLoader(Context context, String key, Class<T> type, Gson gson) {
+    public ObjectPreferenceLoader(Context context, String key, Class<T> type, Gson gson) {
         this.context = context;
         this.type = type;
         this.stringLoader = new StringPreferenceLoader(context, key);
@@ -31,7 +31,7 @@ public class ObjectPreferenceLoader {
      * The cast to T is unchecked: the caller's T must match the class passed to the constructor.
      */
     @SuppressWarnings("unchecked")
-    public <T> T load() throws NoSuchPreferenceFoundException {
+    public T load() throws NoSuchPreferenceFoundException {
         String value = stringLoader.loadString();
 
         try {
@@ -44,7 +44,7 @@ public class ObjectPreferenceLoader {
         }
     }
 
-    public <T> void save(T object) {
+    public void save(T object) {
         stringLoader.saveString(gson.toJson(object));
     }
 

@@ -61,12 +61,12 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
     };
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup,i);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // This cast assumes that every holder came from createViewHolder.
         bindViewHolder((V)viewHolder,i);
     }
@@ -75,7 +75,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
 
     protected abstract V createItemViewHolder(View view);
 
-    public V createViewHolder(ViewGroup parent, int viewType) {
+    public V createHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutResId(), parent, false);
         if (itemView != null) {
             itemView.setOnClickListener(clickListener);
@@ -92,13 +92,13 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     public void setItems(List<D> items) {
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     public List<D> getItems() {
@@ -124,9 +124,9 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         }
         items.add(postion, data);
         if (items.size() > 1) {
-            d(postion);
+            notifyItemInserted(postion);
         } else {
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -136,10 +136,10 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         if (items == null) {
             items = new ArrayList<>();
             items.add(data);
-            d(0);
+            notifyItemInserted(0);
         } else if (position >= 0 && position < items.size()) {
             items.set(position, data);
-            c(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -163,12 +163,12 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         // adding 2 gives start 3 and a count of 2.
         int start = 0;
         if (insertToEnd) {
-            start = a();
+            start = getItemCount();
             this.items.addAll(items);
         } else {
             this.items.addAll(0, items);
         }
-        a(start, items.size());
+        notifyItemRangeInserted(start, items.size());
     }
 
     public void clearItems() {
@@ -186,7 +186,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
             // Tags are shifted before the removal is reported, so clicks on the remaining views
             // map to their new indexes.
             updateTagsAfterRemoval(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -195,12 +195,12 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         // Example: after removing position 2, tags 3 and 4 become 2 and 3, while tags 0 to 2 stay
         // as they are.
         for (V holder : holders) {
-            Object holderTag = holder.a.getTag();
+            Object holderTag = holder.itemView.getTag();
             if (holderTag instanceof Integer) {
                 int newPos = (Integer) holderTag;
                 if (newPos > moveStartPosition) {
                     --newPos;
-                    holder.a.setTag(newPos);
+                    holder.itemView.setTag(newPos);
                     holder.position = newPos;
                 }
             }

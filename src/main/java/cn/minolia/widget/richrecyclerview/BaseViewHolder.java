@@ -22,7 +22,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.data = data;
         this.position = position;
         // The adapter's click listeners read this tag as the position, and removeItem shifts it.
-        a.setTag(position);
+        itemView.setTag(position);
         bindData(data);
     }
 

@@ -17,17 +17,17 @@ public class RichRecyclerView extends RecyclerView {
     private final AdapterDataObserver dataObserver = new AdapterDataObserver() {
 
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyViewVisibility();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyViewVisibility();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyViewVisibility();
         }
     };
@@ -50,7 +50,7 @@ public class RichRecyclerView extends RecyclerView {
      */
     void updateEmptyViewVisibility(){
         if(emptyView!=null && getAdapter()!=null){
-            boolean isEmpty = getAdapter().a() == 0;
+            boolean isEmpty = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(isEmpty?VISIBLE:GONE);
             setVisibility(isEmpty?GONE:VISIBLE);
         }
@@ -62,12 +62,12 @@ public class RichRecyclerView extends RecyclerView {
         // one adapter at a time.
         Adapter oldAdapter = getAdapter();
         if(oldAdapter!=null){
-            oldAdapter.b(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
 
         if(adapter != null){
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
     }
 	
@@ -98,7 +98,7 @@ public class RichRecyclerView extends RecyclerView {
         // With no child views, the last item counts as not visible.
         View bottomView = getChildAt(getChildCount() - 1);
         if (bottomView != null) {
-              flag = c(bottomView) >= getAdapter().a() -1;
+              flag = getChildAdapterPosition(bottomView) >= getAdapter().getItemCount() -1;
         }
         return flag;
     }

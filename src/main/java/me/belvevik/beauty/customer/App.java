@@ -30,8 +30,12 @@ public class App extends BaseApp {
     public Customer customer = null;
     private AuthInfo authInfo = null;
 
-    public static App getCurrentStack() {
+    public static App getInstance() {
         return instance;
+    }
+
+    public void switchTab(int tabIndex) {
+        resetTo(tabIndex);
     }
 
     @Override
@@ -68,14 +72,14 @@ public class App extends BaseApp {
         }
     }
 
-    public boolean initEnv() {
+    public boolean isLoggedIn() {
         return authInfo != null && !TextUtils.isEmpty(authInfo.accessToken);
     }
 
     /**
      * True only for a customer with a positive id, a non-empty nickname and a positive gender.
      */
-    public boolean initRxErrorHandler() {
+    public boolean isProfileComplete() {
         return customer != null && customer.id > 0 &&
                 !TextUtils.isEmpty(customer.nickname) && customer.gender > 0;
     }
@@ -117,7 +121,7 @@ public class App extends BaseApp {
     }
 
     public String getAccessToken() {
-        return initEnv() ? authInfo.accessToken : null;
+        return isLoggedIn() ? authInfo.accessToken : null;
     }
 
     public void setCustomer(Customer customer) {
@@ -125,7 +129,7 @@ public class App extends BaseApp {
         if (customer != null) {
             new ObjectPreferenceLoader<>(this, "CUSTOMER", Customer.class)
                     .save(customer);
-            EventBus.a().c(customer);
+            EventBus.getDefault().post(customer);
         } else {
             new ObjectPreferenceLoader<>(this, "CUSTOMER", Customer.class)
                     .clear();

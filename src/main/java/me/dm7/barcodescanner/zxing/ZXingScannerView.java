@@ -98,7 +98,7 @@ public class ZXingScannerView extends BarcodeScannerView {
     Result rawResult = null;
 
     // in portrait the frame is rotated by 90 degrees before decoding
-    if(DisplayUtils.b(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+    if(DisplayUtils.getScreenOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
       // Only the first width*height bytes are rotated. Any bytes past that stay zero.
       byte[] rotatedData = new byte[data.length];
       for (int y = 0; y < height; y++) {
@@ -116,7 +116,7 @@ public class ZXingScannerView extends BarcodeScannerView {
     if (source != null) {
       BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
       try {
-        rawResult = mMultiFormatReader.a(bitmap);
+        rawResult = mMultiFormatReader.decodeWithState(bitmap);
       } catch (ReaderException re) {
         // continue
       } catch (NullPointerException npe) {
@@ -132,7 +132,7 @@ public class ZXingScannerView extends BarcodeScannerView {
 
     final Result finalRawResult = rawResult;
     if (finalRawResult != null) {
-      c();
+      stopCamera();
       if(resultHandler != null){
         resultHandler.handleResult(finalRawResult);
       }
@@ -148,7 +148,7 @@ public class ZXingScannerView extends BarcodeScannerView {
    * decoding this frame.
    */
   public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
-    Rect rect = a(width, height);
+    Rect rect = getFramingRectInPreview(width, height);
     PlanarYUVLuminanceSource source = null;
     if (rect != null) {
       try {

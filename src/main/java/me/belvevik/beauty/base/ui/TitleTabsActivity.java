@@ -14,17 +14,17 @@ public abstract class TitleTabsActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        // Titles from initApplication and fragment classes from initContentView are paired by
+        // Titles from getTitleResIds and fragment classes from getFragmentClasses are paired by
         // index. The first page is selected.
         fragment = (TitleTabsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_tabs);
-        fragment.setupTabs(initApplication(), initContentView());
+        fragment.setupTabs(getTitleResIds(), getFragmentClasses());
         fragment.setCurrentPage(0);
         fragment.getTitleBar().setLeftVisible(true);
 
     }
 
-    public abstract int[] initApplication();
+    public abstract int[] getTitleResIds();
 
-    public abstract Class[] initContentView();
+    public abstract Class[] getFragmentClasses();
 
 }

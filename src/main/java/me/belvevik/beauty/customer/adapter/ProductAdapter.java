@@ -80,7 +80,7 @@ public class ProductAdapter extends BaseRecyclerAdapter {
         // Matches are collected first and removed afterwards, so items is never modified while it
         // is being iterated.
         List<ProductDetailC> list = new ArrayList<>();
-        for (ProductDetailC item : items) {
+        for (ProductDetailC item : (List<ProductDetailC>) items) {
             if (ids.contains(item.id)) {
                 list.add(item);
             }

@@ -159,7 +159,7 @@ public class JsInterface implements UnMixable {
 
             if (closeUrl.refresh) {
                 //刷新上一页，即该H5页面
-                EventBus.a().c(new BaseWebFragment.WebRefreshEvent());
+                EventBus.getDefault().post(new BaseWebFragment.WebRefreshEvent());
             }
 
             if (closeUrl.root) {
@@ -259,7 +259,7 @@ public class JsInterface implements UnMixable {
     @JavascriptInterface
     public void setNickname(String nickname){
         try {
-            if(App.getInstance().initEnv()){
+            if(App.getInstance().isLoggedIn()){
                 Customer user = App.getInstance().customer;
                 user.nickname = new Gson().fromJson(nickname,Customer.class).nickname;
                 App.getInstance().setCustomer(user);
@@ -285,7 +285,7 @@ public class JsInterface implements UnMixable {
     public void orderChange(String json) {
         LogUtils.debug("jsbridge","orderChange "+json);
         mActivity.startService(UpdateInfoService.createIntent(mActivity, "QUERY_ORDER_COUNT"));
-        EventBus.a().c(new CommonEvent(3));
+        EventBus.getDefault().post(new CommonEvent(3));
     }
 
     /**
@@ -322,14 +322,14 @@ public class JsInterface implements UnMixable {
         LogUtils.debug("jsbridge","getLocation begin");
         if(mLocationUtil == null){
             mLocationUtil = new LocationUtil(mActivity);
-            mLocationUtil.a(new LocationUtil.OnGetLocation() {
+            mLocationUtil.setOnGetLocation(new LocationUtil.OnGetLocation() {
                 @Override
-                public void a(double lat, double lon, String address) {
+                public void onLocationResult(double lat, double lon, String address) {
                     onGetLocation(lat,lon,address);
                 }
             });
         }
-        mLocationUtil.a();
+        mLocationUtil.startLocation();
     }
 
     final void onGetLocation(double lat, double lon, String address){

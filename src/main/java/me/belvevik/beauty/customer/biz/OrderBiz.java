@@ -57,7 +57,7 @@ public class OrderBiz {
         });
     }
 
-    private static void emitHairOrder(Map map, Subscriber<? super SimpleObject> subscriber) {
+    private static void emitHairOrder(Map<String, Object> map, Subscriber<? super SimpleObject> subscriber) {
         subscriber.onNext(ApiManager.getApi().submitHairOrder(map).data);
     }
 
@@ -89,7 +89,7 @@ public class OrderBiz {
      * distinct entries, not summed quantities.
      */
     public static boolean addToShopCart(ProductDetailC product){
-        Context context = App.getCurrentStack();
+        Context context = App.getInstance();
         List<ProductDetailC> products = loadShopCart();
         int countInShopCart = 0;
         if (CommonUtils.isEmpty(products)) {

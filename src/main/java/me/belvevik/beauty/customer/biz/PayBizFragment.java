@@ -142,14 +142,14 @@ public class PayBizFragment extends Fragment {
                     event.paid = true;
                     break;
                 case "8000":
-                    event.message = getActivity2().getString(R.string.pay_processing);
+                    event.message = getActivity().getString(R.string.pay_processing);
                     break;
                 default:
-                    event.message = getActivity2().getString(R.string.format_pay_fail, payResult.getMemo());
+                    event.message = getActivity().getString(R.string.format_pay_fail, payResult.getMemo());
                     break;
             }
             if (!TextUtils.isEmpty(event.message)) {
-                CommonUtils.showToast(getActivity2(), event.message);
+                CommonUtils.showToast(getActivity(), event.message);
             }
             EventBus.getDefault().post(event);
         }

@@ -39,7 +39,7 @@ public class PushBiz {
         String userId = args.get("user_id");
         // customer.id is compared as a string, ignoring case, against user_id. A missing user_id
         // never matches.
-        Customer customer = App.getCurrentStack().customer;
+        Customer customer = App.getInstance().customer;
         // Only handle pushes addressed to the signed-in customer
         if (customer != null && String.valueOf(customer.id).equalsIgnoreCase(userId)) {
             // An unknown method leaves url null, so nothing opens.
@@ -72,7 +72,7 @@ public class PushBiz {
                 // testing resets the stack to 2 and returns before any web page is opened.
                 case "testing":
                     String testingId = args.get("testing_id");
-                    App.getCurrentStack().resetTo(2);
+                    App.getInstance().resetTo(2);
                     return;
             }
         }

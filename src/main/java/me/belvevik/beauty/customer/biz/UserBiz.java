@@ -167,7 +167,7 @@ public class UserBiz {
     }
 
     private static void cacheCustomer(Customer customer, Void aVoid) {
-        App.getCurrentStack().setCustomer(customer);
+        App.getInstance().setCustomer(customer);
     }
 
 }

@@ -9,7 +9,7 @@ import me.belvevik.beauty.model.object.customer.Area;
 public class AreaManager {
 
     /**
-     * Created when the class loads, so App.getCurrentStack() must be usable before the first
+     * Created when the class loads, so App.getInstance() must be usable before the first
      * getInstance call.
      */
     private static AreaManager INSTANCE = new AreaManager();
@@ -32,7 +32,7 @@ public class AreaManager {
     public void ensureDbHelper() {
 
         if (dbHelper == null) {
-            dbHelper = new AreaDBHelper(App.getCurrentStack());
+            dbHelper = new AreaDBHelper(App.getInstance());
             // Opening once lets the helper create or upgrade the database file.
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             db.close();

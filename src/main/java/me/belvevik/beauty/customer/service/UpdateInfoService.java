@@ -79,11 +79,11 @@ public class UpdateInfoService extends IntentService {
     }
 
     private void updateProfile() {
-        if (App.getCurrentStack().initEnv()) {
+        if (App.getInstance().isLoggedIn()) {
             try {
                 DataResponse<Customer> response = ApiManager.getApi().getMe();
                 if (response != null) {
-                    App.getCurrentStack().setCustomer(response.data);
+                    App.getInstance().setCustomer(response.data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class UpdateInfoService extends IntentService {
     }
 
     private void checkNewCard() {
-        if (App.getCurrentStack().initEnv()) {
+        if (App.getInstance().isLoggedIn()) {
             List<SimpleObject> allCardList = null;
             try {
                 // 获取用户所有的卡
@@ -103,14 +103,14 @@ public class UpdateInfoService extends IntentService {
             }
 
             // 本地缓存key
-            String key = "has_read_new_card_" + App.getCurrentStack().customer.id;
+            String key = "has_read_new_card_" + App.getInstance().customer.id;
             // 看过新卡了，就不提示了
             String hasReadNewCardValue = CacheManager.getInstance().getContent(key);
             if (!TextUtils.isEmpty(hasReadNewCardValue)) {
-                EventBus.getDefault().c(new NewCardEvent(false));
+                EventBus.getDefault().post(new NewCardEvent(false));
             } else {
                 // 获取之前保存的卡的列表
-                String userCardsKey = "user_cards_" + App.getCurrentStack().customer.id;
+                String userCardsKey = "user_cards_" + App.getInstance().customer.id;
                 String userCardsValue = CacheManager.getInstance().getContent(userCardsKey);
                 List<SimpleObject> cachedCardList = null;
                 if (!TextUtils.isEmpty(userCardsValue)) {
@@ -123,12 +123,12 @@ public class UpdateInfoService extends IntentService {
                 // 判断新的和之前缓存的是否是一样的，如果不一样就提示
                 if (hasNewItems(cachedCardList, allCardList)) {
                     CacheManager.getInstance().put(key, "false");
-                    EventBus.getDefault().c(new NewCardEvent(false));
+                    EventBus.getDefault().post(new NewCardEvent(false));
                 }
             }
             // 把这次的结果缓存起来供下次对比
             String newCardListStr = new Gson().toJson(allCardList);
-            CacheManager.getInstance().put("user_cards_" + App.getCurrentStack().customer.id, newCardListStr);
+            CacheManager.getInstance().put("user_cards_" + App.getInstance().customer.id, newCardListStr);
         }
     }
 
@@ -147,7 +147,7 @@ public class UpdateInfoService extends IntentService {
         }
         // 如果卡的数量变少了或者相等，可能是有新的卡，也可能只是进行了换卡
         if (newCards.size() <= oldCards.size()) {
-            Set<String> oldCardIds = new HashSet<>(oldCards.size());
+            Set<Long> oldCardIds = new HashSet<>(oldCards.size());
             for (SimpleObject oldCard: oldCards) {
                 oldCardIds.add(oldCard.id);
             }
@@ -165,12 +165,12 @@ public class UpdateInfoService extends IntentService {
 
     private void queryOrderCount() {
         // 只有登录了才查询各种订单的数量
-        if (App.getCurrentStack().initEnv()) {
+        if (App.getInstance().isLoggedIn()) {
             try {
                 DataResponse<OrderCount> response = ApiManager.getApi().getAllOrderCount();
                 if (response != null) {
                     OrderCount orderCount = response.data;
-                    EventBus.getDefault().c(orderCount);
+                    EventBus.getDefault().post(orderCount);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ import me.belvevik.beauty.customer.R;
 public class CustomerWebActivity extends BaseWebActivity {
 
     @Override
-    protected int initApplication() {
+    protected int getFragmentId() {
         return R.id.fragment_web;
     }
 

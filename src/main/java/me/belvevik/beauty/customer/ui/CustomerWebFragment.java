@@ -85,12 +85,12 @@ public class CustomerWebFragment extends BaseWebFragment {
 
     public void initShare() {
         if (shareFragment == null) {
-            FragmentTransaction fragmentTransaction = getFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             shareFragment = new ShareFragment();
             shareFragment.setWxAppInfo(getString(R.string.wx_app_id), getString(R.string.wx_app_secret));
             shareFragment.setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
             fragmentTransaction.add(shareFragment, "share");
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
             FragmentActivity activity = getActivity();
             if (activity instanceof BaseActivity) {
                  // 把Activity的结果转给分享组件
@@ -126,8 +126,8 @@ public class CustomerWebFragment extends BaseWebFragment {
     public void onEvent(LoginEvent event) {
         if (event.loggedIn) {
             if (!TextUtils.isEmpty(pendingFunction)) {
-                if (App.getCurrentStack().initEnv()) {
-                    callJsWithToken(pendingFunction, App.getCurrentStack().getAccessToken());
+                if (App.getInstance().isLoggedIn()) {
+                    callJsWithToken(pendingFunction, App.getInstance().getAccessToken());
                 }
             }
         } else {

@@ -53,7 +53,7 @@ public class LauncherActivity extends BaseActivity {
 
     private Intent initContentView() {
         Intent intent = null;
-        if (App.getCurrentStack().initEnv() && !App.getCurrentStack().initRxErrorHandler()) {
+        if (App.getInstance().isLoggedIn() && !App.getInstance().isProfileComplete()) {
             // 登录后，没有完善过资料
             intent = CompleteProfileActivity.createIntent(LauncherActivity.this);
         } else {

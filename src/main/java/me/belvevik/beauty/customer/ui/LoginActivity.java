@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
             // Nothing is sent without a network. Even with one, the SMS is requested only after
             // the user confirms the number in the dialog.
             if (Network.checkNetwork(this, true)) {
-                showProgressDialog();
+                hideSoftInput();
                 confirmSendSms(mobile);
             }
         } else {

@@ -86,9 +86,9 @@ public abstract class PayActivity extends BaseActivity {
     // ===========================================================
 
     public void onEvent(PayEvent payEvent) {
-        // Only a paid event hands over to initApplication; an unpaid one is ignored here.
+        // Only a paid event hands over to onPaySuccess; an unpaid one is ignored here.
         if (payEvent.paid) {
-            initApplication();
+            onPaySuccess();
         }
     }
 
@@ -139,6 +139,6 @@ public abstract class PayActivity extends BaseActivity {
 
     protected abstract Observable<Payment> createPaymentObservable(int paymentType);
 
-    protected abstract void initApplication();
+    protected abstract void onPaySuccess();
 
 }

@@ -197,7 +197,7 @@ public class VerifySmsCodeActivity extends BaseActivity {
      * stays set.
      */
     private void onAuthInfoReceived(AuthInfo authInfo) {
-        App.getCurrentStack().setAuthInfo(authInfo);
+        App.getInstance().setAuthInfo(authInfo);
         subscribeBound(UserBiz.getCustomer(), new Action1<Customer>() {
             @Override
             public void call(Customer customer) {
@@ -212,14 +212,14 @@ public class VerifySmsCodeActivity extends BaseActivity {
     }
 
     /**
-     * If initRxErrorHandler() returns true, login completes here. Otherwise the profile screen
+     * If isProfileComplete() returns true, login completes here. Otherwise the profile screen
      * runs first and onActivityResult decides.
      */
     private void onCustomerLoaded(Customer customer) {
         dismissProgress();
         customerId = customer.id;
-        App.getCurrentStack().setCustomer(customer);
-        if (App.getCurrentStack().initRxErrorHandler()) {
+        App.getInstance().setCustomer(customer);
+        if (App.getInstance().isProfileComplete()) {
             onLoginSuccess(customer.id);
             finish();
         } else {
@@ -234,13 +234,13 @@ public class VerifySmsCodeActivity extends BaseActivity {
     private void onLoginSuccess(long customerId) {
         MiPushClient.setUserAccount(VerifySmsCodeActivity.this, String.valueOf(customerId), null);
         EventBus.getDefault().post(new LoginEvent(true));
-        if (App.getCurrentStack().countActivities() <= 1) {
+        if (App.getInstance().countActivities() <= 1) {
             startActivity(new Intent(this, MainActivity.class));
         }
     }
 
     /**
-     * The result code is ignored; initRxErrorHandler() is checked again. If it fails, the stored
+     * The result code is ignored; isProfileComplete() is checked again. If it fails, the stored
      * auth info and customer are cleared. The activity finishes either way.
      */
     @Override
@@ -248,11 +248,11 @@ public class VerifySmsCodeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_COMPLETE_PROFILE:
-                if (App.getCurrentStack().initRxErrorHandler()) {
+                if (App.getInstance().isProfileComplete()) {
                     onLoginSuccess(customerId);
                 } else {
-                    App.getCurrentStack().setAuthInfo(null);
-                    App.getCurrentStack().setCustomer(null);
+                    App.getInstance().setAuthInfo(null);
+                    App.getInstance().setCustomer(null);
                 }
                 finish();
                 break;
@@ -269,7 +269,7 @@ public class VerifySmsCodeActivity extends BaseActivity {
         if (throwable instanceof HttpException) {
             CommonUtils.showToast(this, ((HttpException) throwable).getErrorMessage());
         } else if (throwable instanceof BeautyException) {
-            BeautyException.BeautyError beautyError = BeautyException.BeautyError.fromCode(((BeautyException) throwable).getCode2());
+            BeautyException.BeautyError beautyError = BeautyException.BeautyError.fromCode(((BeautyException) throwable).getCode());
             switch (beautyError) {
                 // Code errors and rate limits only alert. Invalid, used, expired or too-many-tries
                 // codes offer a resend.

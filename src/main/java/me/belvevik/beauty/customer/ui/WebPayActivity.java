@@ -56,7 +56,7 @@ public class WebPayActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         payFragment = new PayBizFragment();
         ft.add(payFragment, "pay");
-        ft.a();
+        ft.commit();
     }
 
     @Override

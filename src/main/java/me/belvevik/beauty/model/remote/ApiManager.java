@@ -34,6 +34,12 @@ public class ApiManager {
                 break;
 
         }
+        // Setting "beauty.api.host" points the servers' address at another machine, e.g. 127.0.0.1.
+        String host = System.getProperty("beauty.api.host");
+        if (host != null) {
+            apiBaseUrl = apiBaseUrl.replace("203.0.113.10", host);
+            webviewBaseUrl = webviewBaseUrl.replace("203.0.113.10", host);
+        }
         ApiManager.accessToken = accessToken;
         api = createService(CustomerApi.class, apiBaseUrl, errorHandler, env.isIntranetTest());
     }

@@ -15,6 +15,6 @@ class ChooseCityActivity$$ViewInjector$1 extends DebouncingOnClickListener {
 
     @Override
     public void doClick(View view) {
-        this.target.onCloseClick();
+        this.target.onChoose();
     }
 }

@@ -137,9 +137,9 @@ public class EditHairOrderCommentActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setPageName("EditHairOrderCommentActivity");
-        // When initEnv fails, nothing is bound and customer, order and shareFragment stay null.
-        if (App.getCurrentStack().initEnv()) {
-            customer = App.getCurrentStack().customer;
+        // When isLoggedIn fails, nothing is bound and customer, order and shareFragment stay null.
+        if (App.getInstance().isLoggedIn()) {
+            customer = App.getInstance().customer;
             loadOrder();
             initPhotoList();
             etDesc.setHint(getString(R.string.format_hint_service_comment, 10));
@@ -164,7 +164,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
             if (stylist != null) {
                 ImageHelper.getInstance().displayImage(stylist.avatarUrl, ivAvatar);
                 tvName.setText(stylist.name);
-                tvLevel.setText(DataUtils.getLevelName(this, stylist.level));
+                tvLevel.setText(DataUtils.getStylistLevelName(this, stylist.level));
                 subscribeBound(OrderBiz.getStylistProfile2(stylist.accountId), this::setStylist, EditHairOrderCommentActivity::ignoreError);
             }
         }
@@ -199,18 +199,18 @@ public class EditHairOrderCommentActivity extends BaseActivity {
 
     private void initShareFragment() {
         if (shareFragment == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             shareFragment = new ShareFragment();
             shareFragment.setWxAppInfo(getString(R.string.wx_app_id), getString(R.string.wx_app_secret));
             shareFragment.setPlatforms(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
-            transaction.a(shareFragment, "share");
-            transaction.b();
+            transaction.add(shareFragment, "share");
+            transaction.commit();
         }
     }
 
     private void showImage(int position) {
         startActivity(ImageViewerActivity.createIntent(this,
-                photoAdapter.getItems().toArray(new String[photoAdapter.getItems().size()]),
+                (String[]) photoAdapter.getItems().toArray(new String[photoAdapter.getItems().size()]),
                 position, photoAdapter.showAddItem));
     }
 
@@ -339,7 +339,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
             String url = ApiManager.buildHairProfileUrl(stylist.accountId);
             String title = String.format("%s%s %s",
                     getString(R.string.app_name),
-                    DataUtils.getLevelName(this, stylist.level),
+                    DataUtils.getStylistLevelName(this, stylist.level),
                     stylist.name);
             String content = !TextUtils.isEmpty(stylist.description) ? stylist.description : title;
             shareFragment.openShare(url, title, content, stylist.avatarUrl);
@@ -438,9 +438,9 @@ public class EditHairOrderCommentActivity extends BaseActivity {
         // save new nickname
         if (!TextUtils.isEmpty(commentPost.nickname)) {
             customer.nickname = commentPost.nickname;
-            App.getCurrentStack().setCustomer(customer);
+            App.getInstance().setCustomer(customer);
         }
-        EventBus.a().c(new CommonEvent(1));
+        EventBus.getDefault().post(new CommonEvent(1));
 
         showSubmittedState();
     }

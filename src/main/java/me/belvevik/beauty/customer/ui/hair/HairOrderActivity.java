@@ -94,7 +94,7 @@ public class HairOrderActivity extends BaseActivity {
         if (isOrderCreated()) {
             finish();
         } else {
-            App.getCurrentStack().resetToHome();
+            App.getInstance().resetToHome();
         }
         startActivity(HairPayActivity.newIntent(this, id, totalPrice, !isOrderCreated()));
     }

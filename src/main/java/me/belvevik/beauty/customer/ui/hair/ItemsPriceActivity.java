@@ -23,7 +23,7 @@ public class ItemsPriceActivity extends TitleTabsActivity {
     }
 
     @Override
-    public int[] getTabTitles() {
+    public int[] getTitleResIds() {
         return titleResIds;
     }
 

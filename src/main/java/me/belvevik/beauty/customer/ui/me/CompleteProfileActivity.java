@@ -67,7 +67,7 @@ public class CompleteProfileActivity extends BaseActivity{
     protected void initViews() {
         setPageName("CompleteProfileActivity");
 
-        customer = App.getCurrentStack().customer;
+        customer = App.getInstance().customer;
         if (customer.avatar != null) {
             ImageHelper.getInstance().displayImage(customer.avatar.url, ivAvatar);
         } else {

@@ -77,7 +77,7 @@ public class EditUserActivity extends BaseActivity {
     protected void initViews() {
         setPageName("EditUserActivity");
 
-        if (!App.getCurrentStack().initEnv()) {
+        if (!App.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -102,7 +102,7 @@ public class EditUserActivity extends BaseActivity {
     private void showUserInfo() {
         // This is a plain reference, so every edit below changes the customer object held by the
         // current stack.
-        customer = App.getCurrentStack().customer;
+        customer = App.getInstance().customer;
 
         if (customer.avatar != null) {
             ImageHelper.getInstance().displayImage(customer.avatar.url, ivAvatar);
@@ -184,7 +184,7 @@ public class EditUserActivity extends BaseActivity {
     private void handleNicknameResult(Intent data, TextView tv) {
         String text = data.getStringExtra("text");
         if (TextUtils.isEmpty(text)) {
-            CommonUtils.showToast(this, R.string.error_nickname_empty);
+            CommonUtils.showToastResId(this, R.string.error_nickname_empty);
             return;
         }
 
@@ -275,7 +275,7 @@ public class EditUserActivity extends BaseActivity {
     }
 
     private void onSaveSuccess(Void result) {
-        CommonUtils.showToast(this, R.string.save_user_success);
+        CommonUtils.showToastResId(this, R.string.save_user_success);
     }
 
     // Deletes the cropped avatar files left in the external cache

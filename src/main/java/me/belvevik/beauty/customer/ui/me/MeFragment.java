@@ -62,7 +62,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void refreshCustomer() {
-        showCustomer(App.getCurrentStack().customer);
+        showCustomer(App.getInstance().customer);
     }
 
     /**
@@ -106,7 +106,7 @@ public class MeFragment extends BaseFragment {
     @OnClick(R.id.layout_user)
     void onEditUser() {
         // These pages need a logged-in customer; otherwise the login screen opens instead.
-        if (App.getCurrentStack().initEnv()) {
+        if (App.getInstance().isLoggedIn()) {
             Intent intent = EditUserActivity.newIntent(getActivity(), false);
             startActivity(intent);
         } else {
@@ -116,17 +116,17 @@ public class MeFragment extends BaseFragment {
 
     @OnClick(R.id.layout_my_card_package)
     void onMyCardPackage() {
-        if (App.getCurrentStack().initEnv()) {
+        if (App.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getActivity(), MyCardPackageActivity.class);
             startActivity(intent);
             CacheManager manager = CacheManager.getInstance();
             // The key includes the customer id, so clearing it affects only this account.
-            String key = "has_read_new_card_" + App.getCurrentStack().customer.id;
+            String key = "has_read_new_card_" + App.getInstance().customer.id;
             manager.remove(key);
             // Posting true clears the badge on this row, because showNewCardBadge shows it only
             // for false.
             final NewCardEvent event = new NewCardEvent(true);
-            EventBus.a().c(event);
+            EventBus.getDefault().post(event);
         } else {
             gotoLogin();
         }
@@ -134,7 +134,7 @@ public class MeFragment extends BaseFragment {
 
     @OnClick(R.id.layout_my_order)
     void onMyOrder() {
-        if (App.getCurrentStack().initEnv()) {
+        if (App.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getActivity(), MyOrderActivity.class);
             startActivity(intent);
         } else {
@@ -161,10 +161,10 @@ public class MeFragment extends BaseFragment {
 
         //logout
         NewCardEvent newCardEvent = new NewCardEvent(true);
-        EventBus.a().c(newCardEvent);
+        EventBus.getDefault().post(newCardEvent);
 
         OrderCount orderCount = new OrderCount();
-        EventBus.a().c(orderCount);
+        EventBus.getDefault().post(orderCount);
     }
 
     /**

@@ -131,7 +131,7 @@ public class MyAddressesActivity extends BaseActivity {
             public void call(Object o) {
                 showAddresses((List<Address>) o);
             }
-        }, new Action1<Object>() {
+        }, new Action1() {
             @Override
             public void call(Object throwable) {
                 showError((Throwable) throwable);
@@ -165,7 +165,7 @@ public class MyAddressesActivity extends BaseActivity {
             public void call(Object o) {
                 onAddressDeleted(address, index, (Void) o);
             }
-        }, new Action1<Object>() {
+        }, new Action1() {
             @Override
             public void call(Object throwable) {
                 showError((Throwable) throwable);
@@ -198,8 +198,8 @@ public class MyAddressesActivity extends BaseActivity {
      * cache.
      */
     private void clearDefaultAddress(Address address) {
-        if (App.getCurrentStack().initEnv()) {
-            String key = "def_address_" + App.getCurrentStack().customer.id;
+        if (App.getInstance().isLoggedIn()) {
+            String key = "def_address_" + App.getInstance().customer.id;
             String addressId = CacheManager.getInstance().getContent(key);
             if (!TextUtils.isEmpty(addressId)) {
                 try {

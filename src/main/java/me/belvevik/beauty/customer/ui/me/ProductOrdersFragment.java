@@ -8,8 +8,8 @@ import me.belvevik.beauty.model.remote.ApiManager;
 public class ProductOrdersFragment extends CustomerWebFragment {
 
     @Override
-    protected void initView(View v) {
-        super.initView(v);
+    protected void initViews(View v) {
+        super.initViews(v);
 
         setPageName("ProductOrdersFragment");
 
@@ -18,6 +18,6 @@ public class ProductOrdersFragment extends CustomerWebFragment {
         titleBar.setVisibility(View.GONE);
 
         String url = ApiManager.buildWebUrl("/orders");
-        loadUrl(url);
+        loadUrl2(url);
     }
 }

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
         App.getInstance().setAuthInfo((AuthInfo) null);
         App.getInstance().setCustomer((Customer) null);
         // Posted after auth and customer are cleared, so subscribers see the logged-out state.
-        EventBus.a().c(new LoginEvent(false));
+        EventBus.getDefault().post(new LoginEvent(false));
         finish();
     }
 }

@@ -210,7 +210,7 @@ public class QuestionActivity extends BaseActivity {
                     showMoreMenu();
                     break;
                 case 2:
-                    EventBus.a().c(new CommonEvent(2));
+                    EventBus.getDefault().post(new CommonEvent(2));
                     finish();
                     break;
             }

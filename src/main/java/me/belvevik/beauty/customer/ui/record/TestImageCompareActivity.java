@@ -80,7 +80,7 @@ public class TestImageCompareActivity extends BaseActivity {
 
     private void showMineImages(Test test) {
         dismissProgress();
-        if (!CommonUtils.isEmpty(test.images)) {
+        if (!CommonUtils.isEmptyArray(test.images)) {
             mineAdapter = new ImagePagerAdapter(this, test.images, null);
             mineAdapter.setZoomable(false);
             mineAdapter.setOnPagerListener(position -> openMineViewer(position));

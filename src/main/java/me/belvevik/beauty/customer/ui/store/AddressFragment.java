@@ -129,8 +129,8 @@ public class AddressFragment extends BaseFragment {
      * key, so nothing is read or written.
      */
     private String getCacheKey() {
-        return App.getCurrentStack().customer != null ?
-                "def_address_" + App.getCurrentStack().customer.id : null;
+        return App.getInstance().customer != null ?
+                "def_address_" + App.getInstance().customer.id : null;
     }
 
     private void onLoadError(Throwable err) {
@@ -146,7 +146,7 @@ public class AddressFragment extends BaseFragment {
         if (selectedAddress == null) {
             intent = EditAddressActivity.createIntent(getActivity(), null, -1);
         } else {
-            intent = MyAddressesActivity.createIntent(getActivity(), false);
+            intent = MyAddressesActivity.newIntent(getActivity(), false);
         }
 
         startActivityForResult(intent, 6425);

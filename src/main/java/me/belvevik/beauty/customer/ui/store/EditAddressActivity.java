@@ -160,7 +160,7 @@ public class EditAddressActivity extends BaseActivity implements AreaFragment.On
             if (isNewAddress) {
                 // Adding answers with the stored Address, whose id is then copied. Updating
                 // answers with Void, so the current id stays.
-                subscribeBound(UserBiz.addAddress(collectAddress()), new Action1() {
+                subscribeBound(UserBiz.addAddress2(collectAddress()), new Action1() {
                     @Override
                     public void call(Object o) {
                         onSaveAddressSuccess((Address) o);
@@ -172,7 +172,7 @@ public class EditAddressActivity extends BaseActivity implements AreaFragment.On
                     }
                 });
             } else {
-                subscribeBound(UserBiz.updateAddress(collectAddress()), new Action1() {
+                subscribeBound(UserBiz.editAddress2(collectAddress()), new Action1() {
                     @Override
                     public void call(Object o) {
                         onSaveComplete((Void) o);
@@ -267,12 +267,12 @@ public class EditAddressActivity extends BaseActivity implements AreaFragment.On
 
     final void initAreaFragment() {
         if (areaFragment == null) {
-            FragmentTransaction trans = getSupportFragmentManager().a();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             areaFragment = new AreaFragment();
             areaFragment.chooseListener = EditAddressActivity.this;
             areaFragment.rootView = root;
             trans.add(areaFragment, "area");
-            trans.b();
+            trans.commit();
         }
     }
 

@@ -32,6 +32,7 @@ import me.belvevik.beauty.customer.event.BuyByShopCartEvent;
 import me.belvevik.beauty.model.object.customer.Order;
 import me.belvevik.beauty.model.object.customer.OrderCount;
 import me.belvevik.beauty.model.object.customer.ProductDetailC;
+import me.belvevik.beauty.model.object.customer.ProductOrder;
 import me.belvevik.widget.TitleBar;
 
 /**
@@ -75,7 +76,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_order;
     }
 
@@ -100,12 +101,12 @@ public class OrderActivity extends BaseActivity {
             adapter = new ProductAdapter(false);
             adapter.listener = new ProductAdapter.OnAction() {
                 @Override
-                public void onItemChecked(long pid, boolean checked) {
+                public void onCheckedChanged(long pid, boolean checked) {
 
                 }
 
                 @Override
-                public void onItemAction(long pid, int num) {
+                public void onQuantityChanged(long pid, int num) {
                     LogUtils.debug("dev", "onNumChange " + pid + ";" + num);
                     // A quantity change recomputes the total, which also updates order.total for
                     // submission.
@@ -131,7 +132,7 @@ public class OrderActivity extends BaseActivity {
             }.getType());
         }
 
-        adapter.setData(list);
+        adapter.setItems(list);
         // Must run after setData so the total and order.total match the loaded list.
         refreshTotal();
     }
@@ -140,9 +141,9 @@ public class OrderActivity extends BaseActivity {
     public void onBackPressed() {
         // Back only asks for confirmation. Leaving happens only when OK is pressed.
         AlertAction action = new AlertAction();
-        action.positiveText = android.R.string.ok;
+        action.positiveButtonRes = android.R.string.ok;
         action.positiveListener = this::onCancelConfirmed;
-        action.negativeText = android.R.string.cancel;
+        action.negativeButtonRes = android.R.string.cancel;
         showAlert(R.string.title_confirm, R.string.cancel_order_confirm, action);
     }
 
@@ -157,20 +158,20 @@ public class OrderActivity extends BaseActivity {
             return;
         }
         // checkAddress has returned true, so address is non-null here.
-        order.addressId = addressFragment.address.id;
-        order.products = adapter.getData().toArray(new ProductDetailC[adapter.getItemCount()]);
+        order.addressId = addressFragment.selectedAddress.id;
+        order.products = (ProductDetailC[]) adapter.getItems().toArray(new ProductDetailC[adapter.getItemCount()]);
 
         // order.total is not recomputed here. It relies on refreshTotal having set it.
-        subscribe(OrderBiz.submitOrder2(order),
-                obj -> onOrderCreated((Order) obj),
-                err -> handleError((Throwable) err));
+        subscribeBound(OrderBiz.submitProductOrder2(new Gson().fromJson(new Gson().toJson(order), ProductOrder.class)),
+                obj -> onOrderCreated(obj),
+                err -> showError((Throwable) err));
     }
 
-    private void onOrderCreated(Order o) {
+    private void onOrderCreated(ProductOrder o) {
         // Only orders opened from the cart JSON post a BuyByShopCartEvent, carrying that same
         // JSON.
         if (!TextUtils.isEmpty(json)) {
-            EventBus.getDefault().c(new BuyByShopCartEvent(json));
+            EventBus.getDefault().post(new BuyByShopCartEvent(json));
         }
         // Only the id is taken from the response. The local order, with its address, products and
         // total, is what goes on to PayActivity.
@@ -178,13 +179,13 @@ public class OrderActivity extends BaseActivity {
         OrderCount count = new OrderCount();
         // Counts the one order just created.
         count.orderWaitingPayCount = 1;
-        EventBus.getDefault().c(count);
-        startActivity(PayActivity.newIntent(this, order));
+        EventBus.getDefault().post(count);
+        startActivity(PayActivity.createIntent(this, order));
         finish();
     }
 
     final void refreshTotal() {
-        List<ProductDetailC> objs = adapter.getData();
+        List<ProductDetailC> objs = adapter.getItems();
         float total = 0;
         if (!CommonUtils.isEmpty(objs)) {
             for (ProductDetailC obj : objs) {
@@ -199,8 +200,8 @@ public class OrderActivity extends BaseActivity {
     }
 
     private boolean checkAddress() {
-        if (addressFragment.address == null) {
-            CommonUtils.showToast(this, R.string.please_input_detail_address);
+        if (addressFragment.selectedAddress == null) {
+            CommonUtils.showToastResId(this, R.string.please_input_detail_address);
             return false;
         }
         return true;

@@ -40,7 +40,7 @@ public class OrderSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_order_success;
     }
 
@@ -81,7 +81,7 @@ public class OrderSuccessActivity extends BaseActivity {
     @OnClick(R.id.tv_view_order)
     void viewOrder() {
         // Opens the orders web page. finish() then keeps this screen out of the back stack.
-        startActivity(CustomerWebActivity.newIntent(this, "ProductOrdersFragment", null, ApiManager.buildWebUrl("/orders")));
+        startActivity(CustomerWebActivity.createIntent(this, "ProductOrdersFragment", null, ApiManager.buildWebUrl("/orders")));
         finish();
     }
 

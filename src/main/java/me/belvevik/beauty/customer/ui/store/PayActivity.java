@@ -46,12 +46,12 @@ public class PayActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_pay;
     }
 
     @Override
-    protected void init() {
+    protected void initViews() {
         setPageName("PayActivity");
         loadOrder();
         addPayFragment();
@@ -69,7 +69,7 @@ public class PayActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean shouldRegisterEventBus() {
         return true;
     }
 
@@ -93,22 +93,22 @@ public class PayActivity extends BaseActivity {
                 break;
         }
         showProgress(R.string.getting_payment);
-        subscribe(OrderBiz.getPayment2(order.id, order.paymentPlatform), o -> {
+        subscribeBound(OrderBiz.getProductPayment2(order.id, order.paymentPlatform), o -> {
             handlePayment((Payment) o);
         }, o -> {
-            handleError((Throwable) o);
+            showError((Throwable) o);
         });
     }
 
     private void handlePayment(Payment payment) {
-        hideProgress();
+        dismissProgress();
         payFragment.pay2(payment);
     }
 
     public void onEvent(PayEvent event) {
         // Only a successful event moves on. It refreshes the order count, opens the success page
         // and removes this screen from the back stack.
-        if (event != null && event.success) {
+        if (event != null && event.paid) {
             startService(UpdateInfoService.createIntent(this, "QUERY_ORDER_COUNT"));
             startActivity(OrderSuccessActivity.newIntent(this, order));
             finish();

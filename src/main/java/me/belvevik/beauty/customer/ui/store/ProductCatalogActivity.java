@@ -31,12 +31,12 @@ public class ProductCatalogActivity extends TitleTabsActivity {
      * Tab titles, in the same order as fragmentClasses.
      */
     @Override
-    public int[] initApplication() {
+    public int[] getTitleResIds() {
         return titleResIds;
     }
 
     @Override
-    public Class[] initContentView() {
+    public Class[] getFragmentClasses() {
         return fragmentClasses;
     }
 }

@@ -100,9 +100,9 @@ public class ProductDetailActivity extends BaseActivity {
         // buy now
         if (goodsState > 0) {
             Intent intent;
-            // When initEnv() returns false, the user goes to LoginActivity instead of the order
+            // When isLoggedIn() returns false, the user goes to LoginActivity instead of the order
             // screen.
-            if (App.getCurrentStack().initEnv()) {
+            if (App.getInstance().isLoggedIn()) {
                 // product order activity
                 intent = ProductOrderActivity.newIntentWithProduct(this, productDetail);
             } else {

@@ -170,7 +170,7 @@ public class ProductOrderActivity extends BaseActivity {
 
         order.addressId = addressFragment.selectedAddress.id;
         // Snapshots the adapter's current items, including any edited quantities.
-        order.products = adapter.getItems().toArray(new ProductDetailC[adapter.getItemCount()]);
+        order.products = (ProductDetailC[]) adapter.getItems().toArray(new ProductDetailC[adapter.getItemCount()]);
 
         Observable<ProductOrder> observable = OrderBiz.submitProductOrder2(order);
         subscribeBound(observable, this::onOrderCreated, this::showError);

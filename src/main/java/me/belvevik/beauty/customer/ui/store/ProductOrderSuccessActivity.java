@@ -94,7 +94,7 @@ public class ProductOrderSuccessActivity extends BaseActivity {
     @OnClick(R.id.tv_store)
     void initContentView() {
         // Switches the current stack to tab index 1 before closing.
-        App.getCurrentStack().switchTab(1);
+        App.getInstance().switchTab(1);
         finish();
     }
 }

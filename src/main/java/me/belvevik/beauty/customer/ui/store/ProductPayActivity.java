@@ -27,6 +27,7 @@ public class ProductPayActivity extends PayActivity {
 
     @Override
     protected Observable<Payment> createPaymentObservable(int payType) {
+        order.paymentPlatform = payType;
         return OrderBiz.getProductPayment2(order.id, payType);
     }
 
@@ -44,7 +45,7 @@ public class ProductPayActivity extends PayActivity {
      * screen for the same order.
      */
     @Override
-    protected void initApplication() {
+    protected void onPaySuccess() {
         startService(UpdateInfoService.createIntent(this, "QUERY_ORDER_COUNT"));
         startActivity(ProductOrderSuccessActivity.newIntent(this, order));
         finish();

@@ -233,7 +233,7 @@ public class ShopCartActivity extends BaseActivity {
         tvTotal.setText(CommonUtils.formatPrice(total));
         // Compares counts, not contents. An empty cart with nothing selected gives 0 == 0, so the
         // box shows checked.
-        cbChooseAll.setChecked(selectedIds.size() == adapter.getDataCount());
+        cbChooseAll.setChecked(selectedIds.size() == adapter.getItems().size());
         refreshActionButton();
     }
 
@@ -258,9 +258,9 @@ public class ShopCartActivity extends BaseActivity {
                     }
                 });
             } else {
-                // When initEnv() returns false, the login screen opens instead and the selection
+                // When isLoggedIn() returns false, the login screen opens instead and the selection
                 // is kept.
-                if (App.getCurrentStack().initEnv()) {
+                if (App.getInstance().isLoggedIn()) {
                     goToOrder();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
@@ -296,7 +296,7 @@ public class ShopCartActivity extends BaseActivity {
         // The whole selection is cleared even when the removed ids came from an order event.
         selectedIds.clear();
         refreshTotal();
-        setFooterVisible(adapter.getDataCount() > 0);
+        setFooterVisible(adapter.getItems().size() > 0);
     }
 
     @OnClick(R.id.cb_choose_all)

@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     CommonUtils.showToast(this, baseResp.errStr);
                     break;
             }
-            EventBus.getDefault().c(payEvent);
+            EventBus.getDefault().post(payEvent);
         }
         finish();
     }

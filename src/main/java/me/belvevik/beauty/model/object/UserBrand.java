@@ -1,0 +1,4 @@
+package me.belvevik.beauty.model.object;
+
+public class UserBrand {
+}
