@@ -3,12 +3,14 @@ package me.belvevik.beauty.customer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import cn.minolia.simplecache.CacheManager;
 import de.greenrobot.event.EventBus;
 import rx.plugins.RxJavaPlugins;
 
 /**
  * Robolectric builds a new App for each test in one JVM; this one first clears the JVM-wide state
- * that a real process starts without (the Rx error handler App registers, EventBus subscribers).
+ * that a real process starts without (the Rx error handler App registers, EventBus subscribers, the
+ * cache's open database).
  */
 public class TestApp extends App {
     @Override
@@ -20,6 +22,9 @@ public class TestApp extends App {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field cache = CacheManager.class.getDeclaredField("instance");
+            cache.setAccessible(true);
+            cache.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,77 @@
+package cn.minolia.simplecache;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import bz.tsung.android.objectify.NoSuchPreferenceFoundException;
+import bz.tsung.android.objectify.ObjectPreferenceLoader;
+import bz.tsung.android.objectify.StringPreferenceLoader;
+import me.belvevik.beauty.model.object.customer.Customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+/** J31: the cache over SQLite and the stored objects in preferences. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalStorageTest {
+
+    @Test
+    public void cachePutsReplacesReadsAndRemoves() {
+        CacheManager cache = CacheManager.getInstance();
+        cache.put("shop_cart_", "[1]");
+        cache.put("shop_cart_", "[1,2]");
+        assertEquals("[1,2]", cache.getContent("shop_cart_"));
+        assertEquals(1, cache.remove("shop_cart_"));
+        assertNull(cache.getContent("shop_cart_"));
+    }
+
+    @Test
+    public void cacheTrimsTheOlderHalfPastFiveHundredRowsOnTheNextStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 501; i++) {
+            CacheManager.getInstance().put("key" + i, "v" + i);
+        }
+        Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CacheManager.init(context);
+        assertNull(CacheManager.getInstance().getContent("key249"));
+        assertEquals("v250", CacheManager.getInstance().getContent("key250"));
+        assertEquals("v500", CacheManager.getInstance().getContent("key500"));
+    }
+
+    @Test
+    public void storedObjectsSurviveANewLoaderAndMissingOnesThrow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Customer customer = new Customer();
+        customer.id = 7;
+        customer.nickname = "Lin";
+        new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).save(customer);
+        Customer loaded = new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).load();
+        assertEquals(7, loaded.id);
+        assertEquals("Lin", loaded.nickname);
+
+        new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).clear();
+        try {
+            new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).load();
+            fail("a cleared object must throw");
+        } catch (NoSuchPreferenceFoundException expected) {
+        }
+        StringPreferenceLoader strings = new StringPreferenceLoader(context, "token");
+        strings.saveString("");
+        try {
+            strings.loadString();
+            fail("an empty string must throw");
+        } catch (NoSuchPreferenceFoundException expected) {
+        }
+        strings.saveString("abc");
+        assertEquals("abc", new StringPreferenceLoader(context, "token").loadString());
+    }
+}
