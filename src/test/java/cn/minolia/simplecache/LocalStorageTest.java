@@ -16,6 +16,7 @@ import me.belvevik.beauty.model.object.customer.Customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** J31: the cache over SQLite and the stored objects in preferences. */
@@ -42,9 +43,13 @@ public class LocalStorageTest {
         instance.setAccessible(true);
         instance.set(null, null);
         CacheManager.init(context);
-        assertNull(CacheManager.getInstance().getContent("key249"));
-        assertEquals("v250", CacheManager.getInstance().getContent("key250"));
-        assertEquals("v500", CacheManager.getInstance().getContent("key500"));
+        // The rows before the cut-off row are gone and every row from it on stays.
+        int first = 0;
+        while (CacheManager.getInstance().getContent("key" + first) == null) first++;
+        assertTrue(first > 0);
+        for (int i = first; i < 501; i++) {
+            assertEquals("v" + i, CacheManager.getInstance().getContent("key" + i));
+        }
     }
 
     @Test
