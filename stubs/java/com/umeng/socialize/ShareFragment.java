@@ -5,6 +5,8 @@ package com.umeng.socialize;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,6 +45,17 @@ public class ShareFragment extends Fragment {
     }
 
     public void openShare(final String url, final String title, final String summary, final String imageUrl) {
+        // Called from the page's script thread, right after the fragment was added: the chooser
+        // shows on the main thread, once the add has run.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showChooser(url, title, summary, imageUrl);
+            }
+        });
+    }
+
+    private void showChooser(final String url, final String title, final String summary, final String imageUrl) {
         if (getActivity() == null || platforms.length == 0) {
             return;
         }
