@@ -3,6 +3,7 @@ package me.belvevik.beauty.customer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.minolia.simplecache.CacheManager;
 import de.greenrobot.event.EventBus;
 import rx.plugins.RxJavaPlugins;
@@ -10,7 +11,7 @@ import rx.plugins.RxJavaPlugins;
 /**
  * Robolectric builds a new App for each test in one JVM; this one first clears the JVM-wide state
  * that a real process starts without (the Rx error handler App registers, EventBus subscribers, the
- * cache's open database).
+ * cache's open database, ButterKnife's click debounce left shut by a test that ended on a click).
  */
 public class TestApp extends App {
     @Override
@@ -19,15 +20,18 @@ public class TestApp extends App {
             Method reset = RxJavaPlugins.class.getDeclaredMethod("reset");
             reset.setAccessible(true);
             reset.invoke(RxJavaPlugins.getInstance());
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-            Field cache = CacheManager.class.getDeclaredField("instance");
-            cache.setAccessible(true);
-            cache.set(null, null);
+            setStatic(EventBus.class, "defaultInstance", null);
+            setStatic(CacheManager.class, "instance", null);
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

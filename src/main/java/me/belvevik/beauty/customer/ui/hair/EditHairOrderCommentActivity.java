@@ -291,6 +291,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
     private void showDesc() {
         if (layoutDesc.getVisibility() != View.VISIBLE) {
             layoutDesc.setVisibility(View.VISIBLE);
+            rvPhoto.setVisibility(View.VISIBLE);
             addScrollListener();
         }
     }
@@ -366,7 +367,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
             return false;
         }
 
-        if (TextUtils.isEmpty(customer.nickname)) {
+        if (TextUtils.isEmpty(customer.nickname) && TextUtils.isEmpty(commentPost.nickname)) {
             CommonUtils.showToastResId(this, R.string.please_set_nick_name_before_comment);
             // The entered name returns under request 6427 into commentPost.nickname, and submit
             // runs again.
