@@ -123,6 +123,12 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
             items = new ArrayList<>();
         }
         items.add(postion, data);
+        // Bound views at or after the insert move down one, as removeItem moves them up.
+        for (V holder : holders) {
+            if (holder.itemView.getTag() instanceof Integer && (Integer) holder.itemView.getTag() >= postion) {
+                holder.itemView.setTag(++holder.position);
+            }
+        }
         if (items.size() > 1) {
             notifyItemInserted(postion);
         } else {
