@@ -1,6 +1,12 @@
 package me.belvevik.beauty.customer;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
 
 import java.util.concurrent.Callable;
 
@@ -11,6 +17,8 @@ import me.belvevik.beauty.model.object.customer.CustomerPost;
 import me.belvevik.beauty.model.remote.ApiManager;
 import me.belvevik.beauty.model.remote.CustomerApi;
 import stub.api.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the job tests: the API stand-in, a signed-in customer, waiting for Rx work. */
 public final class TestSupport {
@@ -51,5 +59,30 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached in 10 s");
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife allows the next tap only then). */
+    public static void tap(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of this type in the tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The page calls a method of the web view's "android" bridge, as its script would. */
+    public static void js(WebView web, String method, String arg) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method call = bridge.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, arg);
+        ShadowLooper.idleMainLooper();
     }
 }

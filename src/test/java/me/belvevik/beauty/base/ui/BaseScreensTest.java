@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +31,7 @@ import me.belvevik.beauty.base.R;
 import me.belvevik.beauty.common.component.AlertAction;
 import me.belvevik.beauty.customer.ui.store.ProductCatalogActivity;
 
+import static me.belvevik.beauty.customer.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +108,7 @@ public class BaseScreensTest {
     @Test
     public void titleTabsSwitchPagesFromTheTitleBar() {
         ProductCatalogActivity activity = Robolectric.buildActivity(ProductCatalogActivity.class).setup().get();
-        TitleTabs tabs = findTabs(activity.findViewById(R.id.title_bar));
+        TitleTabs tabs = find(activity.findViewById(R.id.title_bar), TitleTabs.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         assertEquals(2, tabs.getChildCount());
         assertEquals(0, pager.getCurrentItem());
@@ -118,18 +118,6 @@ public class BaseScreensTest {
         assertEquals(1, pager.getCurrentItem());
         assertFalse(tabs.getChildAt(1).isEnabled());
         assertTrue(tabs.getChildAt(0).isEnabled());
-    }
-
-    private static TitleTabs findTabs(View view) {
-        if (view instanceof TitleTabs) return (TitleTabs) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TitleTabs tabs = findTabs(group.getChildAt(i));
-                if (tabs != null) return tabs;
-            }
-        }
-        return null;
     }
 
     @Test

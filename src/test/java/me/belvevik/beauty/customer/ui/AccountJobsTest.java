@@ -54,6 +54,7 @@ import me.belvevik.beauty.model.remote.ApiManager;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.api.ApiServer;
 
+import static me.belvevik.beauty.customer.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -316,13 +317,6 @@ public class AccountJobsTest {
     private interface Step<T> {
         void on(T screen) throws Exception;
     }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife allows the next tap only then). */
-    private static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void requestCode(String mobile) {
         SmsCodeParam param = new SmsCodeParam();
         param.mobile = mobile;

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,6 +54,8 @@ import me.belvevik.beauty.model.remote.ApiManager;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stub.api.ApiServer;
 
+import static me.belvevik.beauty.customer.TestSupport.find;
+import static me.belvevik.beauty.customer.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,24 +84,6 @@ public class HairJobsTest {
     private static MainActivity hairTab() {
         return Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance(), 0)).setup().get();
     }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife allows the next tap only then). */
-    private static void tap(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The page's side of the JS bridge ("android") on the first web view of the screen. */
     private static JsInterface bridge(Activity a) {
         return (JsInterface) shadowOf(find(a.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("android");

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +47,8 @@ import me.belvevik.beauty.model.object.customer.HairOrderCommentPost;
 import me.belvevik.beauty.model.remote.ApiManager;
 import stub.api.ApiServer;
 
+import static me.belvevik.beauty.customer.TestSupport.find;
+import static me.belvevik.beauty.customer.TestSupport.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -159,7 +159,7 @@ public class MeJobsTest {
         MyCardPackageActivity pack = Robolectric.buildActivity(MyCardPackageActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView list = webView(pack.getWindow().getDecorView());
+        WebView list = find(pack.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(list).getLastLoadedUrl().contains("/usercards?"));
 
         js(list, "openQr", "");
@@ -172,7 +172,7 @@ public class MeJobsTest {
 
         ConfirmBindCardActivity bind = Robolectric.buildActivity(ConfirmBindCardActivity.class, confirm.intent).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView page = webView(bind.getWindow().getDecorView());
+        WebView page = find(bind.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("/usercard?") && url.endsWith("&usercard_id=7001"));
         js(page, "qrCodeBindCard", "{\"meta\":{\"code\":200,\"message\":\"ok\"},\"data\":{}}");
@@ -188,7 +188,7 @@ public class MeJobsTest {
     public void refusedBindingShowsItsMessageAndCancelShowsNothing() throws Exception {
         MyCardPackageActivity pack = Robolectric.buildActivity(MyCardPackageActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        WebView list = webView(pack.getWindow().getDecorView());
+        WebView list = find(pack.getWindow().getDecorView(), WebView.class);
         String[] answers = {"{\"meta\":{\"code\":1000,\"message\":\"card taken\"}}", null};
         for (String answer : answers) {
             ShadowToast.reset();
@@ -198,7 +198,7 @@ public class MeJobsTest {
             Intent confirm = shadowOf(pack).getNextStartedActivityForResult().intent;
             ConfirmBindCardActivity bind = Robolectric.buildActivity(ConfirmBindCardActivity.class, confirm).setup().get();
             ShadowLooper.idleMainLooper();
-            WebView page = webView(bind.getWindow().getDecorView());
+            WebView page = find(bind.getWindow().getDecorView(), WebView.class);
             if (answer != null) js(page, "qrCodeBindCard", answer);
             else js(page, "qrCodeCancelBindCard", "");
             assertTrue(bind.isFinishing());
@@ -285,7 +285,7 @@ public class MeJobsTest {
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         CustomerWebActivity web = Robolectric.buildActivity(CustomerWebActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
-        String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.contains("/ems?") && url.endsWith("&order_id=20001"));
     }
 
@@ -359,23 +359,6 @@ public class MeJobsTest {
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, new MiPushMessage(content)));
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Calls a method of the page's "android" bridge as the page's script would. */
-    private static void js(WebView web, String method, String arg) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method call = bridge.getClass().getMethod(method, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, arg);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private <T> boolean stored(String key, Class<T> type) {

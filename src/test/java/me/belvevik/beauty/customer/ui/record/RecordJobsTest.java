@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +51,7 @@ import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.core.CameraPreview;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import static me.belvevik.beauty.customer.TestSupport.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,16 +94,6 @@ public class RecordJobsTest {
     private static WebView web(QuestionActivity q) {
         return web(q.getSupportFragmentManager().findFragmentById(R.id.fragment_web));
     }
-
-    /** The page calls a bridge method, as its script would. */
-    private static void js(WebView web, String method, String json) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method m = bridge.getClass().getMethod(method, String.class);
-        m.setAccessible(true);
-        m.invoke(bridge, json);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Taps the title bar's right button and returns the popup menu's list. */
     private static RecyclerView openMenu(QuestionActivity q) {
         q.findViewById(R.id.layout_right).performClick();

@@ -41,6 +41,8 @@ import me.belvevik.beauty.model.object.customer.ProductDetailC;
 import me.belvevik.beauty.model.object.customer.ProductOrder;
 import me.belvevik.beauty.model.remote.ApiManager;
 
+import static me.belvevik.beauty.customer.TestSupport.find;
+import static me.belvevik.beauty.customer.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,17 +56,6 @@ public class StoreJobsTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static WebView web(Activity a) throws Exception {
@@ -91,13 +82,7 @@ public class StoreJobsTest {
 
     private static void clickTab(Activity a, int index) throws Exception {
         View tabs = find(a.getWindow().getDecorView(), cn.minolia.widget.TitleTabs.class);
-        click(((ViewGroup) tabs).getChildAt(index));
-    }
-
-    /** A tap, then the main looper runs (so ButterKnife's debouncing lets the next tap through). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(((ViewGroup) tabs).getChildAt(index));
     }
 
     private static Intent next(Activity a) throws Exception {
@@ -144,7 +129,7 @@ public class StoreJobsTest {
     @Test
     public void catalogOpensFromStoreTabWithBrandsThenCategories() throws Exception {
         StoreFragment store = storeTab();
-        click(store.titleBar.findViewById(R.id.layout_left));
+        tap(store.titleBar.findViewById(R.id.layout_left));
         Intent intent = next(store.getActivity());
         assertEquals(ProductCatalogActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -175,23 +160,23 @@ public class StoreJobsTest {
         TestSupport.waitFor(() -> detail.findViewById(R.id.btn_action).isEnabled());
         assertEquals(detail.getString(R.string.buy_now), ((TextView) detail.findViewById(R.id.btn_action)).getText().toString());
 
-        click(detail.findViewById(R.id.btn_shop_cart));
-        click(detail.findViewById(R.id.btn_shop_cart));
+        tap(detail.findViewById(R.id.btn_shop_cart));
+        tap(detail.findViewById(R.id.btn_shop_cart));
         assertEquals(detail.getString(R.string.add_to_shop_cart_success), toast());
         TextView badge = (TextView) detail.findViewById(R.id.tv_right_count);
         TestSupport.waitFor(() -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
         assertEquals(1, OrderBiz.loadShopCart().size());
         assertEquals(2, OrderBiz.getShopCartCount());
 
-        click(detail.findViewById(R.id.btn_action));
+        tap(detail.findViewById(R.id.btn_action));
         assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
         TestSupport.signIn("13800000005", "Lin", 2);
-        click(detail.findViewById(R.id.btn_action));
+        tap(detail.findViewById(R.id.btn_action));
         Intent buy = next(detail);
         assertEquals(ProductOrderActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(101, ((ProductDetailC) buy.getSerializableExtra("object")).id);
 
-        click(detail.findViewById(R.id.layout_right));
+        tap(detail.findViewById(R.id.layout_right));
         assertEquals(ShopCartActivity.class.getName(), next(detail).getComponent().getClassName());
     }
 
@@ -245,37 +230,37 @@ public class StoreJobsTest {
         assertEquals("￥68", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         assertEquals(View.VISIBLE, shop.findViewById(R.id.footer).getVisibility());
 
-        click(action);
+        tap(action);
         assertEquals(shop.getString(R.string.please_choose_product_first), toast());
         assertNull(shadowOf(shop).getNextStartedActivity());
 
-        click(rv.getChildAt(0).findViewById(R.id.cb));
+        tap(rv.getChildAt(0).findViewById(R.id.cb));
         assertEquals("￥68", total.getText().toString());
         assertEquals("结算（1）", action.getText().toString());
-        click(rv.getChildAt(0).findViewById(R.id.btn_increase));
+        tap(rv.getChildAt(0).findViewById(R.id.btn_increase));
         assertEquals("￥136", total.getText().toString());
         assertEquals(2, OrderBiz.loadShopCart().get(0).num);
 
-        click(shop.findViewById(R.id.cb_choose_all));
+        tap(shop.findViewById(R.id.cb_choose_all));
         assertEquals("￥313", total.getText().toString());
         assertEquals("结算（2）", action.getText().toString());
-        click(shop.findViewById(R.id.cb_choose_all));
+        tap(shop.findViewById(R.id.cb_choose_all));
         assertEquals("￥0", total.getText().toString());
 
-        click(shop.findViewById(R.id.layout_right));
+        tap(shop.findViewById(R.id.layout_right));
         assertEquals("删除（0）", action.getText().toString());
         TestSupport.waitFor(() -> true);
-        click(rv.getChildAt(1).findViewById(R.id.cb));
-        click(action);
+        tap(rv.getChildAt(1).findViewById(R.id.cb));
+        tap(action);
         TestSupport.waitFor(() -> dialog() != null && dialog().isShowing());
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(() -> rv.getChildCount() == 1);
         assertEquals(1, OrderBiz.loadShopCart().size());
         assertEquals(101, OrderBiz.loadShopCart().get(0).id);
 
-        click(shop.findViewById(R.id.layout_right));
-        click(rv.getChildAt(0).findViewById(R.id.cb));
-        click(action);
+        tap(shop.findViewById(R.id.layout_right));
+        tap(rv.getChildAt(0).findViewById(R.id.cb));
+        tap(action);
         Intent order = next(shop);
         assertEquals(ProductOrderActivity.class.getName(), order.getComponent().getClassName());
         ProductDetailC[] items = new Gson().fromJson(order.getStringExtra("json"), ProductDetailC[].class);
@@ -300,7 +285,7 @@ public class StoreJobsTest {
         ProductOrderActivity none = Robolectric.buildActivity(ProductOrderActivity.class,
                 ProductOrderActivity.newIntentWithJson(App.getInstance(), json)).setup().get();
         TestSupport.waitFor(() -> none.findViewById(R.id.tv_add).getVisibility() == View.VISIBLE);
-        click(none.findViewById(R.id.btn_action));
+        tap(none.findViewById(R.id.btn_action));
         assertEquals(none.getString(R.string.please_input_detail_address), toast());
         none.onBackPressed();
         TestSupport.waitFor(() -> dialog() != null && dialog().isShowing());
@@ -315,21 +300,21 @@ public class StoreJobsTest {
         assertEquals("应付：￥224.50", total.getText().toString());
         ViewGroup rv = (ViewGroup) buy.findViewById(R.id.rv);
         TestSupport.waitFor(() -> rv.getChildCount() == 2);
-        click(rv.getChildAt(1).findViewById(R.id.btn_increase));
+        tap(rv.getChildAt(1).findViewById(R.id.btn_increase));
         assertEquals("应付：￥313", total.getText().toString());
 
-        click(buy.findViewById(R.id.layout_address));
+        tap(buy.findViewById(R.id.layout_address));
         Intent pick = next(buy);
         assertEquals(MyAddressesActivity.class.getName(), pick.getComponent().getClassName());
         MyAddressesActivity picker = Robolectric.buildActivity(MyAddressesActivity.class, pick).setup().get();
         ViewGroup list = (ViewGroup) picker.findViewById(R.id.rv);
         TestSupport.waitFor(() -> list.getChildCount() == 2);
-        click(list.getChildAt(0));
+        tap(list.getChildAt(0));
         assertTrue(picker.isFinishing());
         shadowOf(buy).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(name.getText().toString().contains(home.contactName));
 
-        click(buy.findViewById(R.id.btn_action));
+        tap(buy.findViewById(R.id.btn_action));
         Intent pay = next(buy);
         assertEquals(ProductPayActivity.class.getName(), pay.getComponent().getClassName());
         ProductOrder order = (ProductOrder) pay.getSerializableExtra("object");
@@ -355,7 +340,7 @@ public class StoreJobsTest {
         assertEquals("20001", ((TextView) done.findViewById(R.id.tv_order_no)).getText().toString());
         assertEquals("￥224.50", ((TextView) done.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(done.getString(R.string.wx_pay), ((TextView) done.findViewById(R.id.tv_pay_way)).getText().toString());
-        click(done.findViewById(R.id.tv_view_order));
+        tap(done.findViewById(R.id.tv_view_order));
         Intent orders = next(done);
         assertEquals(CustomerWebActivity.class.getName(), orders.getComponent().getClassName());
         assertTrue(done.isFinishing());
@@ -363,7 +348,7 @@ public class StoreJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(App.getInstance(), 0)).setup().get();
         ProductOrderSuccessActivity again = Robolectric.buildActivity(ProductOrderSuccessActivity.class, intent).setup().get();
-        click(again.findViewById(R.id.tv_store));
+        tap(again.findViewById(R.id.tv_store));
         assertTrue(again.isFinishing());
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabs);
         TestSupport.waitFor(() -> tabs.getChildAt(1).isSelected());
@@ -386,16 +371,16 @@ public class StoreJobsTest {
         EditProductCommentActivity edit = Robolectric.buildActivity(EditProductCommentActivity.class, intent).setup().get();
         WebView web = web(edit);
         EditProductCommentActivity.MyJs js = (EditProductCommentActivity.MyJs) shadowOf(web).getJavascriptInterface("android");
-        click(edit.findViewById(R.id.layout_right));
+        tap(edit.findViewById(R.id.layout_right));
         TestSupport.waitFor(() -> "javascript:comment()".equals(shadowOf(web).getLastLoadedUrl()));
-        click(edit.findViewById(R.id.layout_left));
+        tap(edit.findViewById(R.id.layout_left));
         TestSupport.waitFor(() -> "javascript:couldReturn()".equals(shadowOf(web).getLastLoadedUrl()));
         assertFalse(edit.isFinishing());
 
         js.couldReturn("{\"hasComment\":true}");
         TestSupport.waitFor(() -> dialog() != null && dialog().isShowing());
         assertFalse(edit.isFinishing());
-        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         TestSupport.waitFor(edit::isFinishing);
 
         EditProductCommentActivity empty = Robolectric.buildActivity(EditProductCommentActivity.class, intent).setup().get();
