@@ -123,12 +123,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
             items = new ArrayList<>();
         }
         items.add(postion, data);
-        // Bound views at or after the insert move down one, as removeItem moves them up.
-        for (V holder : holders) {
-            if (holder.itemView.getTag() instanceof Integer && (Integer) holder.itemView.getTag() >= postion) {
-                holder.itemView.setTag(++holder.position);
-            }
-        }
+        updateTagsAfterInsert(postion, 1);
         if (items.size() > 1) {
             notifyItemInserted(postion);
         } else {
@@ -168,13 +163,28 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         // start is read before addAll, so it equals the old size. For example, with 3 items,
         // adding 2 gives start 3 and a count of 2.
         int start = 0;
+        int expectedCount = getItemCount() + items.size();
         if (insertToEnd) {
-            start = getItemCount();
+            start = this.items.size();
             this.items.addAll(items);
         } else {
             this.items.addAll(0, items);
         }
+        updateTagsAfterInsert(start, items.size());
         notifyItemRangeInserted(start, items.size());
+        // Rows a subclass counts past the items (an add tile) may go as the items grow.
+        if (getItemCount() < expectedCount) {
+            notifyItemRangeRemoved(getItemCount(), expectedCount - getItemCount());
+        }
+    }
+
+    // Bound views at or after an insert move down by the inserted count, as removeItem moves them up.
+    private void updateTagsAfterInsert(int start, int count) {
+        for (V holder : holders) {
+            if (holder.itemView.getTag() instanceof Integer && (Integer) holder.itemView.getTag() >= start) {
+                holder.itemView.setTag(holder.position += count);
+            }
+        }
     }
 
     public void clearItems() {

@@ -12,8 +12,9 @@ import me.belvevik.beauty.base.R;
 
 /**
  * Pages above a row of bottom tabs. Tab i shows an instance of getFragmentClasses()[i] with
- * getTabIcons()[i] over getTabTitles()[i]; each page is created on its first selection and then
- * only hidden and shown.
+ * getTabIcons()[i] over getTabTitles()[i]; every page is created, hidden, with the tabs (so each
+ * one already receives the events posted before its tab is first selected) and then only hidden
+ * and shown.
  */
 public abstract class TabsActivity extends BaseActivity {
     private LinearLayout tabsLayout;
@@ -48,6 +49,16 @@ public abstract class TabsActivity extends BaseActivity {
             tabsLayout.addView(tab);
             tabViews[i] = tab;
         }
+        Class[] fragmentClasses = getFragmentClasses();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < titles.length; i++) {
+            if (fm.findFragmentByTag(getTabTag(i)) == null) {
+                Fragment fragment = Fragment.instantiate(this, fragmentClasses[i].getName());
+                ft.add(R.id.container, fragment, getTabTag(i)).hide(fragment);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
     }
 
     /**
@@ -58,18 +69,13 @@ public abstract class TabsActivity extends BaseActivity {
         if (index < 0 || index >= tabViews.length || index == currentIndex) {
             return;
         }
-        Class[] fragmentClasses = getFragmentClasses();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < tabViews.length; i++) {
             Fragment fragment = fm.findFragmentByTag(getTabTag(i));
             if (i == index) {
-                if (fragment == null) {
-                    ft.add(R.id.container, Fragment.instantiate(this, fragmentClasses[i].getName()), getTabTag(i));
-                } else {
-                    ft.show(fragment);
-                }
-            } else if (fragment != null) {
+                ft.show(fragment);
+            } else {
                 ft.hide(fragment);
             }
             tabViews[i].setSelected(i == index);

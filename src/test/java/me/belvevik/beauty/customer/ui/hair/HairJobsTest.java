@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -274,6 +276,13 @@ public class HairJobsTest {
         ((EditText) a.findViewById(R.id.et_desc)).setText("The cut is neat and the stylist listened well.");
         assertEquals(3, pickPhotos(a, rv, 1, 2));
         assertEquals(3, rv.getAdapter().getItemCount());   // two photos and the add tile
+        for (int i = 0; i < 2; i++) {                        // each picture in its own tile
+            ImageView iv = (ImageView) tile(rv, i).findViewById(R.id.iv);
+            TestSupport.waitFor(() -> iv.getDrawable() instanceof BitmapDrawable
+                    && shadowOf(iv.getDrawable()).getCreatedFromResId() != R.drawable.btn_add_photo);
+        }
+        ImageView add = (ImageView) tile(rv, 2).findViewById(R.id.iv);
+        assertEquals(R.drawable.btn_add_photo, shadowOf(add.getDrawable()).getCreatedFromResId());
         String kept = photos(rv).get(1);
         removePhoto(a, rv, 0);
         assertEquals(1, photos(rv).size());

@@ -70,29 +70,27 @@ public class MeJobsTest {
         me = TestSupport.signIn(MOBILE, "Lin", 2);
     }
 
-    // J26
+    // J26: the refresh that MainActivity schedules as the launcher opens it marks the me page before its first showing.
     @Test
-    public void refreshLoadsProfileAndShowsCardAndOrderBadges() throws Exception {
-        MainActivity main = openMeTab();
-        TextView name = (TextView) meView(main).findViewById(R.id.tv_name);
-        assertEquals("Lin", name.getText().toString());
-        assertFalse(rowBadge(main, R.id.tv_my_card_package) || rowBadge(main, R.id.tv_my_order));
-        assertEquals(View.GONE, tabBadge(main).getVisibility());
-
-        // Meanwhile the nickname changes elsewhere, the shop binds a card and a booking waits for payment.
+    public void refreshAfterTheNormalStartLoadsProfileAndMarksTheMePage() throws Exception {
+        // Meanwhile the nickname changes elsewhere, the shop binds two cards and a booking waits for payment.
         Customer changed = new Customer();
         changed.nickname = "Lina";
         changed.gender = 2;
         ApiManager.getApi().saveMe(new CustomerPost(changed));
         ApiServer.addCard(MOBILE, "Wash card");
+        ApiServer.addCard(MOBILE, "Dye card");
         book();
 
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(app, 0)).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         runService(shadowOf(app).getNextStartedService());
-        assertEquals("Lina", name.getText().toString());
+        assertEquals(View.VISIBLE, tabBadge(main).getVisibility());
+
+        TestSupport.tap(((LinearLayout) main.findViewById(R.id.tabs)).getChildAt(3));
+        assertEquals("Lina", ((TextView) meView(main).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(rowBadge(main, R.id.tv_my_card_package));
         assertTrue(rowBadge(main, R.id.tv_my_order));
-        assertEquals(View.VISIBLE, tabBadge(main).getVisibility());
     }
 
     // J26 rule: a card is new when the cached list lacks its id; NewCardEvent(false) shows the badge, (true) clears it.
