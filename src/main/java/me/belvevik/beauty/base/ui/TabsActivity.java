@@ -37,8 +37,11 @@ public abstract class TabsActivity extends BaseActivity {
     protected void initTabs() {
         int[] icons = getTabIcons();
         int[] titles = getTabTitles();
+        Class[] fragmentClasses = getFragmentClasses();
         tabViews = new View[titles.length];
         LayoutInflater inflater = LayoutInflater.from(this);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0; i < titles.length; i++) {
             View tab = inflater.inflate(R.layout.view_tab, tabsLayout, false);
             TextView tvTab = (TextView) tab.findViewById(R.id.tv_tab);
@@ -48,11 +51,6 @@ public abstract class TabsActivity extends BaseActivity {
             tab.setOnClickListener(v -> selectTab(index));
             tabsLayout.addView(tab);
             tabViews[i] = tab;
-        }
-        Class[] fragmentClasses = getFragmentClasses();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (int i = 0; i < titles.length; i++) {
             if (fm.findFragmentByTag(getTabTag(i)) == null) {
                 Fragment fragment = Fragment.instantiate(this, fragmentClasses[i].getName());
                 ft.add(R.id.container, fragment, getTabTag(i)).hide(fragment);
