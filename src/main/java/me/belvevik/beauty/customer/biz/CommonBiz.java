@@ -36,6 +36,7 @@ public class CommonBiz {
     static void compressAndUpload(String path,boolean compress,Context context,Subscriber subscriber){
         if(TextUtils.isEmpty(path)){
             subscriber.onNext(null);
+            subscriber.onCompleted();
         }else {
             HashMap map = new HashMap<>();
             String filePath = FileUtils.getFilePath(path);
@@ -51,14 +52,19 @@ public class CommonBiz {
                 ImageUtils.saveBitmap(bitmap, compressFiles);
             }
 
-            TypedFile file = ApiUtils.createTypedFile(compressFiles==null?path:FileUtils.toUriString(compressFiles));
-            if(file != null){
-                map.put(path, ((Map) ApiManager.getApi().uploadImage(file).data).get("image"));
+            // The temporary copy goes whether the upload succeeds or fails.
+            try {
+                TypedFile file = ApiUtils.createTypedFile(compressFiles==null?path:FileUtils.toUriString(compressFiles));
+                if(file != null){
+                    map.put(path, ((Map) ApiManager.getApi().uploadImage(file).data).get("image"));
+                }
+            } finally {
                 if(compressFiles != null) {
                     compressFiles.delete();
                 }
             }
             subscriber.onNext(map);
+            subscriber.onCompleted();
         }
     }
 }

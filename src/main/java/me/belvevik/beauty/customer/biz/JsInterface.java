@@ -219,7 +219,7 @@ public class JsInterface implements UnMixable {
         LogUtils.debug("jsbridge","alert "+jsonStr);
         try {
             final Alert alert = new Gson().fromJson(jsonStr,Alert.class);
-            if(alert != null){
+            if(alert != null && alert.type != null){
                 switch (alert.type){
                     case "alert":
                         mActivity.showAlert(null, alert.message);

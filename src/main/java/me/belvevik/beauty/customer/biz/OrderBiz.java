@@ -59,6 +59,7 @@ public class OrderBiz {
 
     private static void emitHairOrder(Map<String, Object> map, Subscriber<? super SimpleObject> subscriber) {
         subscriber.onNext(ApiManager.getApi().submitHairOrder(map).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<ProductOrder> submitProductOrder2(final ProductOrder order) {
@@ -72,6 +73,7 @@ public class OrderBiz {
 
     private static void emitProductOrder(ProductOrder order, Subscriber<? super ProductOrder> subscriber) {
         subscriber.onNext(ApiManager.getApi().submitProductOrder(order).data);
+        subscriber.onCompleted();
     }
 
     /**
@@ -187,8 +189,8 @@ public class OrderBiz {
                 products.removeAll(removeList);
                 removeList.clear();
                 saveShopCart(products);
-                // This event carries the number of remaining entries.
-                EventBus.getDefault().post(new AddToShopCartEvent(products.size()));
+                // This event carries the total quantity left, as adding does.
+                EventBus.getDefault().post(new AddToShopCartEvent(getShopCartCount()));
             }
         }
     }
@@ -218,6 +220,7 @@ public class OrderBiz {
 
     private static void emitProductMap(String productIds, Subscriber<? super HashMap<String, ProductDetailC>> subscriber) {
         subscriber.onNext(ApiManager.getApi().getProductMap(productIds).data);
+        subscriber.onCompleted();
     }
 
     /**
@@ -237,6 +240,7 @@ public class OrderBiz {
 
     static void emitProductPayment(long id, HashMap<String, Object> payParams, Subscriber<? super Payment> subscriber) {
         subscriber.onNext(ApiManager.getApi().getProductPayment(id, payParams).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<HairOrderComment> addHairOrderComment2(final long id, final HairOrderCommentPost comment){
@@ -250,6 +254,7 @@ public class OrderBiz {
 
     static void emitHairOrderComment(long id, HairOrderCommentPost comment, Subscriber<? super HairOrderComment> subscriber) {
         subscriber.onNext(ApiManager.getApi().addHairOrderComment(id, comment).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<StylistProfile> getStylistProfile2(final long id){
@@ -263,6 +268,7 @@ public class OrderBiz {
 
     private static void emitStylistProfile(long id, Subscriber<? super StylistProfile> subscriber) {
         subscriber.onNext(ApiManager.getApi().getStylistProfile(id).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<Payment> getHairPayment2(final long id, int paymentPlatformId){
@@ -278,5 +284,6 @@ public class OrderBiz {
 
     static void emitHairPayment(long id, HashMap<String, Object> payParams, Subscriber<? super Payment> subscriber) {
         subscriber.onNext(ApiManager.getApi().getHairPayment(id, payParams).data);
+        subscriber.onCompleted();
     }
 }

@@ -28,6 +28,7 @@ public class TestBiz {
 
     static void emitTestDetail(long id, Subscriber<? super Test> subscriber) {
         subscriber.onNext(ApiManager.getApi().getTestDetail(id).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<Health> getHealth2(){
@@ -41,5 +42,6 @@ public class TestBiz {
 
     static void emitHealth(Subscriber<? super Health> subscriber) {
         subscriber.onNext(ApiManager.getApi().getHealth().data);
+        subscriber.onCompleted();
     }
 }

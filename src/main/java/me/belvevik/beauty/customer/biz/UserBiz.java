@@ -39,6 +39,7 @@ public class UserBiz {
      */
     private static void requestSmsCodeAsync(SmsCodeParam param, Subscriber<? super Void> subscriber) {
         subscriber.onNext(ApiManager.getApi().getSmsCode(param).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<AuthInfo> login(final AuthParam param) {
@@ -54,6 +55,7 @@ public class UserBiz {
 
     private static void loginAsync(AuthParam param, Subscriber<? super AuthInfo> subscriber) {
         subscriber.onNext(ApiManager.getApi().loginBySms(param).data);
+        subscriber.onCompleted();
     }
 
     /**
@@ -73,6 +75,7 @@ public class UserBiz {
 
     static void fetchAddresses(Subscriber<? super List<Address>> subscriber) {
         subscriber.onNext(ApiManager.getApi().getAddresses().data);
+        subscriber.onCompleted();
     }
 
     public static Observable<Address> addAddress2(final Address address) {
@@ -88,6 +91,7 @@ public class UserBiz {
 
     static void addAddressAsync(Address address, Subscriber<? super Address> subscriber) {
         subscriber.onNext(ApiManager.getApi().addAddress(address).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<Void> editAddress2(final Address address) {
@@ -107,6 +111,7 @@ public class UserBiz {
      */
     static void editAddressAsync(Address address, Subscriber<? super Void> subscriber) {
         subscriber.onNext(ApiManager.getApi().editAddress(address.id, address).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<Void> deleteAddress(final long addressId) {
@@ -122,6 +127,7 @@ public class UserBiz {
 
     private static void deleteAddressAsync(long addressId, Subscriber<? super Void> subscriber) {
         subscriber.onNext(ApiManager.getApi().delAddress(addressId).data);
+        subscriber.onCompleted();
     }
 
     public static Observable<Customer> getCustomer() {
@@ -137,6 +143,7 @@ public class UserBiz {
 
     static void fetchCustomer(Subscriber<? super Customer> subscriber) {
         subscriber.onNext(ApiManager.getApi().getMe().data);
+        subscriber.onCompleted();
     }
 
     /**
@@ -164,6 +171,7 @@ public class UserBiz {
     private static void saveCustomerAsync(Customer customer, Subscriber<? super Void> subscriber) {
         // The request body is a CustomerPost built from the customer, not the Customer itself.
         subscriber.onNext(ApiManager.getApi().saveMe(new CustomerPost(customer)).data);
+        subscriber.onCompleted();
     }
 
     private static void cacheCustomer(Customer customer, Void aVoid) {

@@ -47,9 +47,12 @@ public class ProductHolder extends BaseViewHolder<ProductDetailC> {
 
     @Override
     public void bindData(final ProductDetailC item) {
-        // Only the first image is shown; with no images the view keeps whatever it showed before.
+        // Only the first image is shown; with no images the view is cleared, so a recycled row
+        // drops the image of the product bound before.
         if (!CommonUtils.isEmptyArray(item.images)) {
             ImageHelper.getInstance().displayImage(item.images[0].url + "@s480", ivProduct);
+        } else {
+            ImageHelper.getInstance().displayImage(null, ivProduct);
         }
         tvName.setText(item.getFullName());
         tvPrice.setText(CommonUtils.formatPrice(item.currentPrice));

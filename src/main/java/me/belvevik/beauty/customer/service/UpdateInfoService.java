@@ -127,8 +127,11 @@ public class UpdateInfoService extends IntentService {
                 }
             }
             // 把这次的结果缓存起来供下次对比
-            String newCardListStr = new Gson().toJson(allCardList);
-            CacheManager.getInstance().put("user_cards_" + App.getInstance().customer.id, newCardListStr);
+            // A failed request leaves the last list in place, so its cards do not all count as new.
+            if (allCardList != null) {
+                String newCardListStr = new Gson().toJson(allCardList);
+                CacheManager.getInstance().put("user_cards_" + App.getInstance().customer.id, newCardListStr);
+            }
         }
     }
 

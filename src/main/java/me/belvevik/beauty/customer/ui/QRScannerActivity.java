@@ -89,6 +89,16 @@ public class QRScannerActivity extends BaseActivity implements ZXingScannerView.
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The beep player is created on the first successful scan and lives until the screen goes.
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     // ===========================================================
     // Methods for/from Superclass/Interfaces
     // ===========================================================

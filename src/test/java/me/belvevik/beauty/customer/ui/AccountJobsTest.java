@@ -230,7 +230,10 @@ public class AccountJobsTest {
         Intent intent = started(verify, CompleteProfileActivity.class);
         assertTrue(logins.isEmpty());
 
-        CompleteProfileActivity profile = Robolectric.buildActivity(CompleteProfileActivity.class, intent).setup().get();
+        ActivityController<CompleteProfileActivity> pc = Robolectric.buildActivity(CompleteProfileActivity.class, intent).setup();
+        tap(pc.get().findViewById(R.id.iv_avatar));
+        pickAvatar(pc.get());
+        CompleteProfileActivity profile = pc.recreate().get();  // a rotation keeps the cropped avatar
         profile.onBackPressed();
         assertFalse(profile.isFinishing());
         tap(profile.findViewById(R.id.btn_save));
@@ -240,9 +243,6 @@ public class AccountJobsTest {
         assertEquals(profile.getString(R.string.error_gender_empty), ShadowToast.getTextOfLatestToast());
         assertEquals("男", ((TextView) profile.findViewById(R.id.tv_male)).getText().toString());
         tap(profile.findViewById(R.id.layout_male));
-
-        tap(profile.findViewById(R.id.iv_avatar));
-        pickAvatar(profile);
         tap(profile.findViewById(R.id.btn_save));
         TestSupport.waitFor(profile::isFinishing);
         Customer me = ApiManager.getApi().getMe().data;

@@ -28,9 +28,11 @@ import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.TestSupport;
 import me.belvevik.beauty.customer.service.UpdateInfoService;
 import me.belvevik.beauty.customer.ui.hair.HairPayActivity;
+import me.belvevik.beauty.customer.ui.store.OrderSuccessActivity;
 import me.belvevik.beauty.customer.ui.store.ProductOrderSuccessActivity;
 import me.belvevik.beauty.customer.ui.store.ProductPayActivity;
 import me.belvevik.beauty.model.object.customer.Address;
+import me.belvevik.beauty.model.object.customer.Order;
 import me.belvevik.beauty.model.object.customer.Payment;
 import me.belvevik.beauty.model.object.customer.ProductDetailC;
 import me.belvevik.beauty.model.object.customer.ProductOrder;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 pay (product order, hair booking, both WeChat callbacks) and the web pay page of J17. */
+/** J13 pay (product order, hair booking, both WeChat callbacks), the old order flow of J14 and the web pay page of J17. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -134,6 +136,21 @@ public class PayJobsTest {
         assertEquals(ProductOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(order.id, ((ProductOrder) success.getSerializableExtra("object")).id);
         assertRefreshedCounts(screen);
+    }
+
+    @Test
+    public void oldOrderFlowPaidWithAlipayOpensOrderSuccess() throws Exception {
+        ProductOrder created = productOrder();
+        Order order = new Order();
+        order.id = created.id;
+        order.total = created.total;
+        me.belvevik.beauty.customer.ui.store.PayActivity screen = open(me.belvevik.beauty.customer.ui.store.PayActivity.class,
+                me.belvevik.beauty.customer.ui.store.PayActivity.createIntent(App.getInstance(), order));
+        PayTask.answerForTest("9000", "");
+        pay(screen, R.id.rb_ali_pay);
+        TestSupport.waitFor(screen::isFinishing);
+        assertRefreshedCounts(screen);
+        assertEquals(OrderSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

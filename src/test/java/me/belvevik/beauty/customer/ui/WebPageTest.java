@@ -316,6 +316,7 @@ public class WebPageTest {
         page.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         page.awaitLoaded("javascript:onCancel('{\"result\":true}')");
         page.js.alert("{\"type\":");
+        page.js.alert("{\"message\":\"no type\"}");  // neither kind: nothing shows, nothing throws
     }
 
     @Test

@@ -104,8 +104,11 @@ public class CompleteProfileActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        // Deletes the cropped avatar files left in the external cache.
-        clearAvatarCache();
+        // Deletes the cropped avatar files left in the external cache, but not on a rotation:
+        // the recreated screen still uploads the cropped avatar on save.
+        if (!isChangingConfigurations()) {
+            clearAvatarCache();
+        }
         super.onDestroy();
     }
 

@@ -93,7 +93,10 @@ public class EditUserActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        clearTempAvatars();
+        // A rotation keeps the cropped avatar, which the recreated screen still shows.
+        if (!isChangingConfigurations()) {
+            clearTempAvatars();
+        }
         genderItems = null;
 
         super.onDestroy();
@@ -183,7 +186,7 @@ public class EditUserActivity extends BaseActivity {
 
     private void handleNicknameResult(Intent data, TextView tv) {
         String text = data.getStringExtra("text");
-        if (TextUtils.isEmpty(text)) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             CommonUtils.showToastResId(this, R.string.error_nickname_empty);
             return;
         }

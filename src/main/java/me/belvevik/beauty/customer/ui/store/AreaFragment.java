@@ -211,7 +211,12 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
 
     private void loadDistricts(long cityId, long districtId) {
         if (cityId <= 0) {
-            // Falls back to the first city, so cities must be loaded and non-empty.
+            // Falls back to the first city, so cities must be loaded. A province without cities
+            // gets a blank district wheel, as a scroll to it does.
+            if (CommonUtils.isEmptyArray(cities)) {
+                wheelViewDistrict.setViewAdapter(emptyAdapter);
+                return;
+            }
             cityId = cities[0].id;
         }
 

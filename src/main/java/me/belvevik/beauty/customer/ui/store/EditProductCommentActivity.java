@@ -96,7 +96,7 @@ public class EditProductCommentActivity extends BaseActivity {
                 Gson gson = new Gson();
                 HashMap<String, Boolean> properties = gson.fromJson(params, new TypeToken<HashMap<String, Boolean>>() {}.getType());
                 if (properties != null) {
-                    hasComment = properties.get("hasComment");
+                    hasComment = Boolean.TRUE.equals(properties.get("hasComment"));
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

@@ -27,13 +27,17 @@ import java.util.List;
 
 import com.google.gson.Gson;
 
+import rx.observers.TestSubscriber;
+
 import cn.minolia.simplecache.CacheManager;
 import cn.minolia.widget.richrecyclerview.RichRecyclerView;
 import kankan.wheel.widget.WheelView;
 import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.TestSupport;
+import me.belvevik.beauty.customer.biz.UserBiz;
 import me.belvevik.beauty.customer.db.AreaManager;
+import me.belvevik.beauty.customer.ui.store.AreaFragment;
 import me.belvevik.beauty.customer.ui.store.EditAddressActivity;
 import me.belvevik.beauty.customer.ui.store.ProductOrderActivity;
 import me.belvevik.beauty.model.object.customer.Address;
@@ -180,7 +184,8 @@ public class AddressJobsTest {
     public void areaLevelsComeFromAreaDbParentByParent() {
         AreaManager areas = AreaManager.getInstance();
         Area[] provinces = areas.getProvinces();
-        assertEquals("[福建省, 广东省]", Arrays.toString(provinces));
+        assertEquals("[福建省, 广东省, 台湾省]", Arrays.toString(provinces));
+        assertNull(areas.getCities(provinces[2].id));
         assertEquals(Area.Level.PROVINCE.getLevel(), provinces[0].level);
         Area[] cities = areas.getCities(provinces[0].id);
         assertEquals("[福州市, 厦门市]", Arrays.toString(cities));
@@ -192,6 +197,27 @@ public class AddressJobsTest {
         assertEquals(3, streets.length);
         assertEquals(Area.Level.STREET.getLevel(), streets[2].level);
         assertNull(areas.getStreets(streets[0].id));  // no rows: null, as callers expect
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesOpensItsWheelsAndPicksNothing() throws Exception {
+        EditAddressActivity edit = follow(openList(true), R.id.btn_add_address, EditAddressActivity.class);
+        AreaFragment area = (AreaFragment) edit.getSupportFragmentManager().findFragmentByTag("area");
+        area.showSelector(710000, 0, 0);  // 台湾省 has no cities in area.db
+        PopupWindow popup = shadowOf(edit.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        click(popup.getContentView().findViewById(R.id.btn_ok));
+        assertFalse(popup.isShowing());
+        assertEquals("", text(edit, R.id.tv_district));
+    }
+
+    @Test
+    public void addressListRequestCompletesAfterItsList() throws Exception {
+        seed("Zhao", 0);
+        TestSubscriber<List<Address>> listed = new TestSubscriber<>();
+        UserBiz.getAddresses2().subscribe(listed);
+        TestSupport.waitFor(() -> listed.getOnCompletedEvents().size() == 1);
+        assertEquals("Zhao", listed.getOnNextEvents().get(0).get(0).contactName);
     }
 
     @Test
