@@ -25,10 +25,12 @@ public class TitleTabs extends LinearLayout {
     }
 
     /**
-     * Replaces every existing tab. Each tab's index becomes its tag for the click listener.
+     * Replaces every existing tab, none selected. Each tab's index becomes its tag for the click
+     * listener.
      */
     public void setTabs(int... titleResIds) {
         removeAllTabs();
+        currentPosition = -1;
         tabCount = titleResIds.length;
         for (int i = 0; i < titleResIds.length; i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_title_tab, null);

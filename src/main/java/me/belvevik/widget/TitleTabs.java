@@ -20,11 +20,11 @@ public class TitleTabs extends LinearLayout{
     }
 
     /**
-     * currentPosition is not reset here, so after rebuilding, selecting the previously selected
-     * index is ignored.
+     * currentPosition is reset here, so after rebuilding, any index can be selected again.
      */
     public void setTabs(int... tabsNameRes){
         removeAllTabs();
+        currentPosition = -1;
         tabCount = tabsNameRes.length;
         for (int i = 0; i < tabsNameRes.length; i++) {
             // With a null parent, the root layout params from view_title_tab are dropped and

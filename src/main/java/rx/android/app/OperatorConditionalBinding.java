@@ -35,10 +35,13 @@ final class OperatorConditionalBinding<T, R> implements Observable.Operator<T, T
     return new Subscriber<T>(child) {
       @Override
       public void onCompleted() {
-        // When the predicate fails, the terminal event is dropped and the child never completes.
-        if (predicate.call(boundRef)) {
+        // When the predicate fails, the terminal event is dropped, the bound reference is let go
+        // and the chain is unsubscribed, so its resources are released.
+        if (boundRef != null && predicate.call(boundRef)) {
           child.onCompleted();
         } else {
+          boundRef = null;
+          if (!isUnsubscribed()) unsubscribe();
           if (BuildConfig.DEBUG) {
             Log.v(LOG_TAG, "Binding is no longer valid since predicate returns false!",
                 new Throwable());
@@ -48,9 +51,11 @@ final class OperatorConditionalBinding<T, R> implements Observable.Operator<T, T
 
       @Override
       public void onError(Throwable e) {
-        if (predicate.call(boundRef)) {
+        if (boundRef != null && predicate.call(boundRef)) {
           child.onError(e);
         } else {
+          boundRef = null;
+          if (!isUnsubscribed()) unsubscribe();
           if (BuildConfig.DEBUG) {
             Log.v(LOG_TAG, "Binding is no longer valid since predicate returns false!",
                 new Throwable());
@@ -60,11 +65,11 @@ final class OperatorConditionalBinding<T, R> implements Observable.Operator<T, T
 
       @Override
       public void onNext(T t) {
-        if (predicate.call(boundRef)) {
+        if (boundRef != null && predicate.call(boundRef)) {
           child.onNext(t);
         } else {
-          // Only onNext unsubscribes on a false predicate. onCompleted and onError just drop the
-          // event.
+          // As for the terminal events, the binding is let go and the chain unsubscribed.
+          boundRef = null;
           if (!isUnsubscribed()) unsubscribe();
           if (BuildConfig.DEBUG) Log.v(LOG_TAG, "Unsubscribed", new Throwable());
         }

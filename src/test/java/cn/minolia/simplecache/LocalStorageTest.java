@@ -7,19 +7,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import bz.tsung.android.objectify.NoSuchPreferenceFoundException;
 import bz.tsung.android.objectify.ObjectPreferenceLoader;
 import bz.tsung.android.objectify.StringPreferenceLoader;
+import me.belvevik.beauty.common.tool.FileUtils;
+import me.belvevik.beauty.customer.TestSupport;
 import me.belvevik.beauty.model.object.customer.Customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J31: the cache over SQLite and the stored objects in preferences. */
+/** J31: the cache over SQLite, the image disk cache, files written from streams and the stored objects in preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageTest {
 
@@ -50,6 +60,38 @@ public class LocalStorageTest {
         for (int i = first; i < 501; i++) {
             assertEquals("v" + i, CacheManager.getInstance().getContent("key" + i));
         }
+    }
+
+    @Test
+    public void aStreamThatFailsMidwayIsNotReportedWritten() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "area.db");
+        InputStream dropped = new InputStream() {
+            int left = 4;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- <= 0) throw new IOException("connection reset");
+                return 'a';
+            }
+        };
+        assertFalse(FileUtils.writeStreamToFile(dropped, target, true));
+        assertTrue(FileUtils.writeStreamToFile(new ByteArrayInputStream(new byte[]{1, 2}), target, true));
+    }
+
+    @Test
+    public void imageDiskCacheKeepsAtMostAHundredFiles() throws Exception {
+        DiskCache disk = ImageLoader.getInstance().getDiskCache();
+        for (int i = 0; i < 101; i++) {
+            disk.save("http://127.0.0.1/files/" + i + ".jpg", new ByteArrayInputStream(new byte[]{1}), null);
+        }
+        TestSupport.waitFor(() -> {
+            int kept = 0;
+            for (int i = 0; i < 101; i++) {
+                File image = disk.get("http://127.0.0.1/files/" + i + ".jpg");
+                if (image != null && image.exists()) kept++;
+            }
+            return kept <= 100;
+        });
     }
 
     @Test

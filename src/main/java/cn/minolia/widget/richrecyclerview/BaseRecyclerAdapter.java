@@ -194,6 +194,7 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         if (holders != null) {
             holders.clear();
         }
+        notifyDataSetChanged();
     }
 
     public void removeItem(int position) {

@@ -69,6 +69,7 @@ public class RichRecyclerView extends RecyclerView {
         if(adapter != null){
             adapter.registerAdapterDataObserver(dataObserver);
         }
+        updateEmptyViewVisibility();
     }
 	
 	// Absolute scrolling is ignored.

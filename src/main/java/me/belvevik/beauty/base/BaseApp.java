@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.StrictMode;
 
 import java.util.ArrayList;
@@ -154,9 +155,11 @@ public abstract class BaseApp extends Application {
       // package lookup gives INTRANET_TEST.
       ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 
-      String umengChannel = appInfo.metaData.getString("UMENG_CHANNEL");
+      // A missing meta-data bundle or channel entry counts as an unknown value.
+      Bundle metaData = appInfo.metaData != null ? appInfo.metaData : new Bundle();
+      String umengChannel = metaData.getString("UMENG_CHANNEL", "");
       LogUtils.debug("App", "UMENG_CHANNEL value is: " + umengChannel +
-              "; appkey is: " + appInfo.metaData.getString("UMENG_APPKEY"));
+              "; appkey is: " + metaData.getString("UMENG_APPKEY"));
 
       switch (umengChannel) {
         case "formal":

@@ -40,6 +40,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected String pageName; // 用于Umeng页面统计
 
     private ProgressDialogFragment progressDialog;
+    private boolean progressWanted; // 进度对话框是否仍需显示
     private AlertDialogFragment alertDialog;
     private SingleChooseDialogFragment singleChooseDialog;
     private CompositeSubscription subscriptions;
@@ -191,10 +192,15 @@ public abstract class BaseActivity extends FragmentActivity {
                 progressDialog = new ProgressDialogFragment();
             }
             progressDialog.configure(message, cancelable);
+            progressWanted = true;
             if (!progressDialog.isAdded()) {
-                // Showing is posted to a Handler on the calling thread's looper. Any exception
-                // from show is printed instead of crashing the screen.
+                // Showing is posted to a Handler on the calling thread's looper, and given up when
+                // dismissProgress ran in between. Any exception from show is printed instead of
+                // crashing the screen.
                 new Handler().post(() -> {
+                    if (!progressWanted) {
+                        return;
+                    }
                     try {
                         progressDialog.show(getSupportFragmentManager(), "progressDialog");
                     } catch (Exception e) {
@@ -207,6 +213,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     // 隐藏进度对话框
     public void dismissProgress() {
+        progressWanted = false;
         if (progressDialog != null) {
             progressDialog.dismissAllowingStateLoss();
         }

@@ -23,4 +23,14 @@ public class SingleChooseDialogFragment extends DialogFragment {
         builder.setNegativeButton(android.R.string.cancel, null);
         return builder.create();
     }
+
+    /**
+     * Must run before the dialog is shown, as AlertDialogFragment.setAlert does.
+     */
+    public void setItems(CharSequence title, CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
+        this.title = title;
+        this.items = items;
+        this.checkedItem = checkedItem;
+        this.listener = listener;
+    }
 }

@@ -74,7 +74,7 @@ public class TitleTabsFragment extends BaseFragment {
     }
 
     private FragmentPagerAdapter createAdapter() {
-        return new FragmentPagerAdapter(getFragmentManager()) {
+        return new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 if(fragmentCache == null) {

@@ -149,7 +149,8 @@ public class FileUtils {
 				}
 			}
 		}
-		return true;
+		// Reached only after a failed read or write.
+		return false;
 	}
 
 	/**

@@ -8,7 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +23,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,13 +60,22 @@ public class ImageHelper {
 			maxDiskCacheSize = 10 * 1024 * 1024;
 		}
 
+		// The builder ignores its own size and count limits once it is given a disk cache, so the
+		// cache takes them. One that cannot open its journal falls back to an unlimited one.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), maxDiskCacheSize, 100);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiscCache(cacheDir);
+		}
+
 		// 全局初始化此配置
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.diskCache(new UnlimitedDiscCache(cacheDir))
+				.diskCache(diskCache)
 				.diskCacheSize(maxDiskCacheSize)
 				.diskCacheFileCount(100)
 				.build();
@@ -140,7 +152,7 @@ public class ImageHelper {
 	}
 
 	public void displayImageWithProgress(String url, ImageView imageView, FrameLayout container) {
-		// There is one progress bar per URL, reused whenever that URL is shown again. Its tag
+		// There is one progress bar per URL, reused while that URL is loading. Its tag
 		// holds the frame it currently sits in, so it is detached there first. A view with a
 		// parent cannot be added elsewhere.
 		ProgressBar progressBar = getCacheProgressBar(container.getContext(), url);
@@ -165,8 +177,8 @@ public class ImageHelper {
 	}
 
 	private ProgressBar getCacheProgressBar(Context context, String url) {
-		// Entries are added per distinct URL and kept for the helper's lifetime. Nothing here
-		// removes them.
+		// Entries are added per distinct URL and kept until its load ends (releaseProgress), so
+		// no screen's bar or frame stays reachable from this singleton.
 		if (progressBars == null) {
 			progressBars = new HashMap<>();
 		}
@@ -195,6 +207,16 @@ public class ImageHelper {
 		return listener;
 	}
 
+	private void releaseProgress(String url) {
+		// The maps are made on first use, and a listener may outlive the helper that made it.
+		if (progressBars != null) {
+			progressBars.remove(url);
+		}
+		if (progressListeners != null) {
+			progressListeners.remove(url);
+		}
+	}
+
 	/**
 	 * Failures produce no action here. The fail placeholder comes from the display options.
 	 */
@@ -205,7 +227,8 @@ public class ImageHelper {
 	}
 
 	/**
-	 * Shows the bar when loading starts and hides it on failure or completion.
+	 * Shows the bar when loading starts and hides it on failure or completion. A load that ends in
+	 * any way lets go of the bar and of this listener.
 	 */
 	static class ImageLoadingProgressBarListener extends BaseImageLoadingListener {
 		Context context;
@@ -226,12 +249,19 @@ public class ImageHelper {
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			super.onLoadingFailed(imageUri, view, failReason);
 			progressBar.setVisibility(View.GONE);
+			instance.releaseProgress(imageUri);
 		}
 
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			super.onLoadingComplete(imageUri, view, loadedImage);
 			progressBar.setVisibility(View.GONE);
+			instance.releaseProgress(imageUri);
+		}
+
+		@Override
+		public void onLoadingCancelled(String imageUri, View view) {
+			instance.releaseProgress(imageUri);
 		}
 	}
 }

@@ -25,12 +25,20 @@ public class BeautyException extends BaseException {
      */
     public BeautyException(Exception e) {
         super(e);
-        // Needs a RetrofitError whose body parses as ErrorResponse; the handler builds this only
-        // for HTTP 400.
-        ErrorResponse error = (ErrorResponse) ((RetrofitError) e).getBodyAs(ErrorResponse.class);
-        // Server error code; pass it to BeautyError.fromCode to get a message resource.
-        code = error.getMeta().getCode();
-        message = error.getMeta().getMessage();
+        // Needs a RetrofitError; the handler builds this only for HTTP 400. A body that is empty,
+        // not JSON or without meta leaves code 0 and no message, which callers show as an
+        // unknown error.
+        ErrorResponse error = null;
+        try {
+            error = (ErrorResponse) ((RetrofitError) e).getBodyAs(ErrorResponse.class);
+        } catch (RuntimeException conversionFailed) {
+            // a body that is not JSON
+        }
+        if (error != null && error.getMeta() != null) {
+            // Server error code; pass it to BeautyError.fromCode to get a message resource.
+            code = error.getMeta().getCode();
+            message = error.getMeta().getMessage();
+        }
     }
 
     public int getCode() {

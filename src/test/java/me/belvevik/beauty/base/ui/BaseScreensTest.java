@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,21 +24,28 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.minolia.widget.TitleTabs;
+import cn.minolia.widget.richrecyclerview.RichRecyclerView;
 import de.greenrobot.event.EventBus;
 import me.belvevik.beauty.base.R;
 import me.belvevik.beauty.common.component.AlertAction;
+import me.belvevik.beauty.common.widget.recycleview.BaseRecycleAdapter;
+import me.belvevik.beauty.common.widget.recycleview.MyRecyclerView;
+import me.belvevik.beauty.customer.adapter.AddressAdapter;
 import me.belvevik.beauty.customer.ui.store.ProductCatalogActivity;
+import me.belvevik.beauty.model.object.customer.Address;
 
 import static me.belvevik.beauty.customer.TestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the base screens and the dialogs BaseActivity shows. */
+/** J29: the base screens, the title tabs and lists they use, and the dialogs BaseActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 
@@ -121,6 +129,71 @@ public class BaseScreensTest {
     }
 
     @Test
+    public void titleTabsSelectAnyTabAgainOnceRebuilt() {
+        me.belvevik.widget.TitleTabs tabs = new me.belvevik.widget.TitleTabs(RuntimeEnvironment.getApplication());
+        tabs.setTabs(R.string.app_name, R.string.unknown_error);
+        tabs.setCurrentPosition(1);
+        tabs.setTabs(R.string.app_name, R.string.unknown_error);
+        tabs.setCurrentPosition(1);
+        assertFalse(tabs.getChildAt(1).isEnabled());
+        assertTrue(tabs.getChildAt(0).isEnabled());
+    }
+
+    @Test
+    public void listsShowTheirEmptyViewForAnEmptyAdapterAndAfterAClear() {
+        TextView empty = new TextView(RuntimeEnvironment.getApplication());
+        empty.setVisibility(View.GONE);
+        RichRecyclerView list = new RichRecyclerView(RuntimeEnvironment.getApplication());
+        list.setEmptyView(empty);
+        AddressAdapter addresses = new AddressAdapter();
+        list.setAdapter(addresses);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        addresses.setItems(new ArrayList<>(Arrays.asList(new Address())));
+        assertEquals(View.GONE, empty.getVisibility());
+        addresses.clearItems();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // the twins in common.widget.recycleview keep the same rules
+        TextView twinEmpty = new TextView(RuntimeEnvironment.getApplication());
+        twinEmpty.setVisibility(View.GONE);
+        MyRecyclerView twin = new MyRecyclerView(RuntimeEnvironment.getApplication());
+        twin.setEmptyView(twinEmpty);
+        BaseRecycleAdapter<String, me.belvevik.beauty.common.widget.recycleview.BaseViewHolder<String>> words =
+                new BaseRecycleAdapter<String, me.belvevik.beauty.common.widget.recycleview.BaseViewHolder<String>>() {
+                    @Override
+                    protected me.belvevik.beauty.common.widget.recycleview.BaseViewHolder<String> createViewHolder(View v) {
+                        return null;
+                    }
+
+                    @Override
+                    protected int getLayoutId() {
+                        return 0;
+                    }
+                };
+        twin.setAdapter(words);
+        assertEquals(View.VISIBLE, twinEmpty.getVisibility());
+        words.setData(new ArrayList<>(Arrays.asList("a")));
+        assertEquals(View.GONE, twinEmpty.getVisibility());
+        words.clear();
+        assertEquals(View.VISIBLE, twinEmpty.getVisibility());
+    }
+
+    @Test
+    public void singleChooseDialogShowsItsItemsAndReportsTheChoice() {
+        InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
+        int[] chosen = {-1};
+        SingleChooseDialogFragment dialog = new SingleChooseDialogFragment();
+        dialog.setItems("Gender", new CharSequence[]{"女", "男"}, 0, (d, which) -> chosen[0] = which);
+        dialog.show(activity.getSupportFragmentManager(), "choose");
+        ShadowLooper.idleMainLooper();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Gender", shadowOf(shown).getTitle().toString());
+        assertEquals(2, shown.getListView().getCount());
+        shadowOf(shown).clickOnItem(1);
+        assertEquals(1, chosen[0]);
+    }
+
+    @Test
     public void alertAndProgressDialogsShowAndDismiss() {
         InputActivity activity = Robolectric.buildActivity(InputActivity.class).setup().get();
         boolean[] confirmed = new boolean[1];
@@ -142,5 +215,10 @@ public class BaseScreensTest {
         activity.dismissProgress();
         ShadowLooper.idleMainLooper();
         assertFalse(progress.isShowing());
+
+        activity.showProgress("Loading");
+        activity.dismissProgress();  // a request that ends before the posted show runs
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("progressDialog"));
     }
 }

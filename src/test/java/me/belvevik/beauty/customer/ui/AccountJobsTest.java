@@ -33,10 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 import kankan.wheel.widget.WheelView;
@@ -49,9 +53,15 @@ import me.belvevik.beauty.customer.ui.me.CompleteProfileActivity;
 import me.belvevik.beauty.customer.ui.me.EditUserActivity;
 import me.belvevik.beauty.customer.ui.me.MyAddressesActivity;
 import me.belvevik.beauty.model.object.SmsCodeParam;
+import me.belvevik.beauty.model.exception.BeautyErrorHandler;
 import me.belvevik.beauty.model.object.customer.Customer;
 import me.belvevik.beauty.model.remote.ApiManager;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import retrofit.RetrofitError;
+import retrofit.client.Header;
+import retrofit.client.Response;
+import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedString;
 import stub.api.ApiServer;
 
 import static me.belvevik.beauty.customer.TestSupport.tap;
@@ -191,6 +201,20 @@ public class AccountJobsTest {
                 VerifySmsCodeActivity.createIntent(App.getInstance(), "12345")).setup().get();
         enterCode(badNumber, "123456");
         toast(badNumber.getString(R.string.mobile_number_invalid));
+    }
+
+    @Test
+    public void badRequestWithoutTheServersErrorBodyShowsAnUnknownError() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // no body, a proxy's page, JSON without meta
+        for (TypedString body : new TypedString[]{null, new TypedString("<html>Bad Gateway</html>"), new TypedString("{}")}) {
+            Response response = new Response("http://127.0.0.1/v1/sms_code", 400, "Bad Request",
+                    Collections.<Header>emptyList(), body);
+            Throwable error = new BeautyErrorHandler().handleError(
+                    RetrofitError.httpError(response.getUrl(), response, new GsonConverter(new Gson()), null));
+            assertEquals(login.getString(R.string.unknown_error),
+                    login.getErrorMessage(new UndeclaredThrowableException(error)));
+        }
     }
 
     @Test

@@ -58,6 +58,16 @@ public class StartAndTabsTest {
     }
 
     @Test
+    public void startWithoutAChannelEntryFallsBackToTheFormalServer() throws Exception {
+        App app = App.getInstance();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("UMENG_CHANNEL");
+        app.onCreate();
+        TestSupport.signIn("13800000001", "Lin", 2);  // through the formal server's address
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void tabsSwitchPagesAndMeTabShowsBadgeForPendingOrders() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(
                 App.getInstance(), 0)).setup().get();

@@ -167,6 +167,7 @@ public abstract class BaseRecycleAdapter<D,V extends BaseViewHolder<D>>  extends
         if( dataList!=null){
             dataList.clear();
         }
+        notifyDataSetChanged();
     }
 
     public  void remove(int index){

@@ -22,7 +22,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
         if( getChildCount()>0) {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 int measuredHeight = view.getMeasuredHeight();
                 int size  = getChildCount() / getSpanCount();

@@ -21,7 +21,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         if( childCount>0) {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 int measuredHeight = view.getMeasuredHeight();
 

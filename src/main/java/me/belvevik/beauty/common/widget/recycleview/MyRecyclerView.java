@@ -65,6 +65,7 @@ public class MyRecyclerView extends RecyclerView {
         if( adapter!=null){
             adapter.registerAdapterDataObserver(adapterObserver);
         }
+        updateEmptyView();
     }
 
     /**

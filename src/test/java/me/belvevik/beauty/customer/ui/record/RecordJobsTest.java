@@ -220,7 +220,8 @@ public class RecordJobsTest {
         MyCardPackageActivity cards = Robolectric.buildActivity(MyCardPackageActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Fragment cardFragment = null;
-        for (Fragment f : cards.getSupportFragmentManager().getFragments())
+        for (Fragment f : cards.getSupportFragmentManager().findFragmentById(R.id.fragment_tabs)
+                .getChildFragmentManager().getFragments())
             if (f instanceof CardPackageFragment) cardFragment = f;
         js(web(cardFragment), "openQr", "{}");
         Intent scan = shadowOf(cards).getNextStartedActivity();

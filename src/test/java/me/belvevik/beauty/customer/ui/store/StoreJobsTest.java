@@ -69,7 +69,8 @@ public class StoreJobsTest {
     private static String pageUrl(FragmentActivity a, Class<? extends Fragment> type) throws Exception {
         String[] url = new String[1];
         TestSupport.waitFor(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : a.getSupportFragmentManager().findFragmentById(R.id.fragment_tabs)
+                    .getChildFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) {
                     WebView w = find(f.getView(), WebView.class);
                     if (w != null && (url[0] = shadowOf(w).getLastLoadedUrl()) != null) return true;
@@ -361,7 +362,8 @@ public class StoreJobsTest {
         assertTrue(pageUrl(mine, HairOrdersFragment.class).contains("/hair_orders?filter=app&version=3&token="));
         clickTab(mine, 1);
         assertTrue(pageUrl(mine, ProductOrdersFragment.class).contains("/orders?filter=app&version=2&token="));
-        Fragment orders = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductOrdersFragment).findFirst().get();
+        Fragment orders = mine.getSupportFragmentManager().findFragmentById(R.id.fragment_tabs).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof ProductOrdersFragment).findFirst().get();
         assertEquals(EditProductCommentActivity.class.getName(), openFromPage(orders, "comment", "/comment").getComponent().getClassName());
     }
 
