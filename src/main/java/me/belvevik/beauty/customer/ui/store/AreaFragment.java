@@ -212,7 +212,7 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
     private void loadDistricts(long cityId, long districtId) {
         if (cityId <= 0) {
             // Falls back to the first city, so cities must be loaded. A province without cities
-            // gets a blank district wheel, as a scroll to it does.
+            // gets the blank district wheel.
             if (CommonUtils.isEmptyArray(cities)) {
                 wheelViewDistrict.setViewAdapter(emptyAdapter);
                 return;
