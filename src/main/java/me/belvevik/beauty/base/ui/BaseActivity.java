@@ -164,11 +164,11 @@ public abstract class BaseActivity extends FragmentActivity {
             editText.setSelection(editText.getText().length());
             editText.requestFocus();
             // The keyboard is requested 100 ms later rather than right after requestFocus.
-            editText.postDelayed(() -> showSoftInput2(editText), 100);
+            editText.postDelayed(() -> showSoftInput(editText), 100);
         }
     }
 
-    private void showSoftInput2(EditText editText) {
+    private void showSoftInput(EditText editText) {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editText, 0);
     }

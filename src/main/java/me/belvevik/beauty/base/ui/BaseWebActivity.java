@@ -37,7 +37,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             webFragment.setTitleAsync(title);
         }
         webFragment.titleBar.setBackVisible(true);
-        webFragment.loadUrl2(url);
+        webFragment.loadUrl(url);
     }
 
     @Override

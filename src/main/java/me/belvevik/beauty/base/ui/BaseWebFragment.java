@@ -78,7 +78,7 @@ public class BaseWebFragment extends BaseFragment implements HTML5WebView.OnCust
         webView.addJavascriptInterface(o, name);
     }
 
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         // The URL is logged right away, before the posted load runs.
         webView.post(() -> loadUrlOnWebView(url));
         LogUtils.debug("loadUrl", url);
@@ -89,7 +89,7 @@ public class BaseWebFragment extends BaseFragment implements HTML5WebView.OnCust
     }
 
     private void postLoadUrl(String url) {
-        loadUrl2(url);
+        loadUrl(url);
     }
 
     public void loadUrlAsync(String url) {

@@ -37,7 +37,7 @@ public class CommentPhotoAdapter extends BaseRecyclerAdapter {
 
     @Override
     public Object getItem(int position) {
-        return updateTagsAfterRemoval(position);
+        return getPhotoAt(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CommentPhotoAdapter extends BaseRecyclerAdapter {
     /**
      * Returns null for the add slot and the photo string for any other position.
      */
-    public String updateTagsAfterRemoval(int position) {
+    public String getPhotoAt(int position) {
         int itemCount = super.getItemCount();
         if (showAddItem && itemCount < maxCount && position == getItemCount() - 1) {
             return null;

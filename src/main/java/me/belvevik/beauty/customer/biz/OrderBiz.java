@@ -48,7 +48,7 @@ public class OrderBiz {
      * The API call sits in OnSubscribe.call, so it runs on each subscription rather than when this
      * method returns. Only the response's data field is emitted.
      */
-    public static Observable<SimpleObject> submitHairOrder2(final Map<String, Object> map){
+    public static Observable<SimpleObject> submitHairOrder(final Map<String, Object> map){
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<SimpleObject>() {
             @Override
             public void call(Subscriber<? super SimpleObject> subscriber) {
@@ -62,7 +62,7 @@ public class OrderBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<ProductOrder> submitProductOrder2(final ProductOrder order) {
+    public static Observable<ProductOrder> submitProductOrder(final ProductOrder order) {
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<ProductOrder>() {
             @Override
             public void call(Subscriber<? super ProductOrder> subscriber) {
@@ -209,7 +209,7 @@ public class OrderBiz {
         return count;
     }
 
-    public static Observable<HashMap<String, ProductDetailC>> getProductMap2(final String productIds) {
+    public static Observable<HashMap<String, ProductDetailC>> getProductMap(final String productIds) {
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<HashMap<String, ProductDetailC>>() {
             @Override
             public void call(Subscriber<? super HashMap<String, ProductDetailC>> subscriber) {
@@ -225,9 +225,9 @@ public class OrderBiz {
 
     /**
      * payParams is built once and shared by every subscription. payment_platform_id selects the
-     * branch taken later in PayBizFragment.pay2.
+     * branch taken later in PayBizFragment.pay.
      */
-    public static Observable<Payment> getProductPayment2(final long id, int paymentPlatformId) {
+    public static Observable<Payment> getProductPayment(final long id, int paymentPlatformId) {
         final HashMap<String, Object> payParams = new HashMap<String, Object>();
         payParams.put("payment_platform_id", paymentPlatformId);
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Payment>() {
@@ -243,7 +243,7 @@ public class OrderBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<HairOrderComment> addHairOrderComment2(final long id, final HairOrderCommentPost comment){
+    public static Observable<HairOrderComment> addHairOrderComment(final long id, final HairOrderCommentPost comment){
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<HairOrderComment>() {
             @Override
             public void call(Subscriber<? super HairOrderComment> subscriber) {
@@ -257,7 +257,7 @@ public class OrderBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<StylistProfile> getStylistProfile2(final long id){
+    public static Observable<StylistProfile> getStylistProfile(final long id){
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<StylistProfile>() {
             @Override
             public void call(Subscriber<? super StylistProfile> subscriber) {
@@ -271,7 +271,7 @@ public class OrderBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<Payment> getHairPayment2(final long id, int paymentPlatformId){
+    public static Observable<Payment> getHairPayment(final long id, int paymentPlatformId){
         final HashMap<String, Object> payParams = new HashMap<String, Object>();
         payParams.put("payment_platform_id", paymentPlatformId);
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Payment>() {

@@ -37,12 +37,12 @@ public class PayBizFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // handler exists only after attach, so runAliPay needs the fragment attached before pay2
+        // handler exists only after attach, so runAliPay needs the fragment attached before pay
         // is called.
         handler = new MyHandler(activity);
     }
 
-    public void pay2(Payment payment) {
+    public void pay(Payment payment) {
         // Platform ids other than 1 and 2 are ignored silently. So is a payload of the wrong type.
         // The toast appears only when payment or its platform is null.
         if (payment != null && payment.paymentPlatform != null) {

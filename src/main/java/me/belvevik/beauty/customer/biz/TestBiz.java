@@ -17,7 +17,7 @@ public class TestBiz {
      * The request runs inside OnSubscribe.call, once per subscription. Only the response's data
      * field is emitted.
      */
-    public static Observable<Test> getTestDetail2(final long id){
+    public static Observable<Test> getTestDetail(final long id){
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Test>() {
             @Override
             public void call(Subscriber<? super Test> subscriber) {
@@ -31,7 +31,7 @@ public class TestBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<Health> getHealth2(){
+    public static Observable<Health> getHealth(){
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Health>() {
             @Override
             public void call(Subscriber<? super Health> subscriber) {

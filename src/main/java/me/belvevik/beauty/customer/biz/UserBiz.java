@@ -62,7 +62,7 @@ public class UserBiz {
      * Unlike the other calls, this one is not wrapped by ApiUtils.subscribeWithRetry. It runs the
      * request on the io scheduler and delivers the list on the Android main thread.
      */
-    public static Observable<List<Address>> getAddresses2() {
+    public static Observable<List<Address>> getAddresses() {
 
         return Observable.create(new Observable.OnSubscribe<List<Address>>() {
             @Override
@@ -78,7 +78,7 @@ public class UserBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<Address> addAddress2(final Address address) {
+    public static Observable<Address> addAddress(final Address address) {
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Address>() {
             @Override
             public void call(Subscriber<? super Address> subscriber) {
@@ -94,7 +94,7 @@ public class UserBiz {
         subscriber.onCompleted();
     }
 
-    public static Observable<Void> editAddress2(final Address address) {
+    public static Observable<Void> editAddress(final Address address) {
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {

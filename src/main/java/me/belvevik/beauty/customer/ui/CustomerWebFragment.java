@@ -37,14 +37,14 @@ public class CustomerWebFragment extends BaseWebFragment {
     }
 
     @Override
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         JsInterface jsInterface = new JsInterface(this);
         loadWithInterface(url, jsInterface);
     }
 
     public void loadWithInterface(String url, JsInterface jsInterface) {
         addJsInterface(jsInterface, "android");
-        super.loadUrl2(url);
+        super.loadUrl(url);
     }
 
     public void scrollToTop() {

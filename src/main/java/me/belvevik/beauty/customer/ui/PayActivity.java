@@ -132,9 +132,9 @@ public abstract class PayActivity extends BaseActivity {
     }
 
     private void onPaymentReceived(Payment payment) {
-        // The progress closes before the payment is handed to the fragment's pay2.
+        // The progress closes before the payment is handed to the fragment's pay.
         dismissProgress();
-        payBizFragment.pay2(payment);
+        payBizFragment.pay(payment);
     }
 
     protected abstract Observable<Payment> createPaymentObservable(int paymentType);

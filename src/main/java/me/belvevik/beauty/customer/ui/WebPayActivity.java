@@ -113,7 +113,7 @@ public class WebPayActivity extends BaseActivity {
                 LogUtils.debug("alex", "callPay " + payString);
                 Gson gson = new Gson();
                 Payment payment = gson.fromJson(payString, Payment.class);
-                payFragment.pay2(payment);
+                payFragment.pay(payment);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }

@@ -165,7 +165,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
                 ImageHelper.getInstance().displayImage(stylist.avatarUrl, ivAvatar);
                 tvName.setText(stylist.name);
                 tvLevel.setText(DataUtils.getStylistLevelName(this, stylist.level));
-                subscribeBound(OrderBiz.getStylistProfile2(stylist.accountId), this::setStylist, EditHairOrderCommentActivity::ignoreError);
+                subscribeBound(OrderBiz.getStylistProfile(stylist.accountId), this::setStylist, EditHairOrderCommentActivity::ignoreError);
             }
         }
     }
@@ -424,13 +424,13 @@ public class EditHairOrderCommentActivity extends BaseActivity {
             commentPost.photos = new String[photoAdapter.getItems().size()];
             Image image;
             for (int i = 0; i < commentPost.photos.length; i++) {
-                image = uploadedImages.get(photoAdapter.updateTagsAfterRemoval(i));
+                image = uploadedImages.get(photoAdapter.getPhotoAt(i));
                 commentPost.photos[i] = image.src;
             }
         } else {
             commentPost.photos = null;
         }
-        subscribeBound(OrderBiz.addHairOrderComment2(order.id, commentPost), this::onCommentSubmitted, this::showError);
+        subscribeBound(OrderBiz.addHairOrderComment(order.id, commentPost), this::onCommentSubmitted, this::showError);
     }
 
     private void onCommentSubmitted(HairOrderComment comment) {

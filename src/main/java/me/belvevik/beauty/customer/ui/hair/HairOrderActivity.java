@@ -67,7 +67,7 @@ public class HairOrderActivity extends BaseActivity {
         if (isOrderCreated()) {
             goToPay(orderId);
         } else {
-            subscribeBound(OrderBiz.submitHairOrder2((Map) new Gson().fromJson(bookingJson,
+            subscribeBound(OrderBiz.submitHairOrder((Map) new Gson().fromJson(bookingJson,
                     new TypeToken<Map<String, Object>>() {
                     }.getType())), o -> onOrderCreated((SimpleObject) o), o -> showError((Throwable) o));
         }

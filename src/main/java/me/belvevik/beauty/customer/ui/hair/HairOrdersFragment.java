@@ -13,6 +13,6 @@ public class HairOrdersFragment extends CustomerWebFragment {
         titleBar.setVisibility(View.GONE);
         // Same path and version 3 that HairPayActivity opens after a successful payment. Keep the
         // two in step.
-        loadUrl2(ApiManager.buildVersionedWebUrl("/hair_orders", 3));
+        loadUrl(ApiManager.buildVersionedWebUrl("/hair_orders", 3));
     }
 }

@@ -44,7 +44,7 @@ public class HairPayActivity extends PayActivity {
 
     @Override
     protected Observable<Payment> createPaymentObservable(int type) {
-        return OrderBiz.getHairPayment2(orderId, type);
+        return OrderBiz.getHairPayment(orderId, type);
     }
 
     @Override

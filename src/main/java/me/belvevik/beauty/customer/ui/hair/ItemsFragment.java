@@ -11,6 +11,6 @@ public class ItemsFragment extends CustomerWebFragment {
         super.initViews(v);
         setPageName("HairItemsFragment");
         titleBar.setVisibility(View.GONE);
-        loadUrl2(ApiManager.buildWebUrl("/items"));
+        loadUrl(ApiManager.buildWebUrl("/items"));
     }
 }

@@ -11,6 +11,6 @@ public class PriceFragment extends CustomerWebFragment {
         super.initViews(v);
         setPageName("PriceFragment");
         titleBar.setVisibility(View.GONE);
-        loadUrl2(ApiManager.buildWebUrl("/price"));
+        loadUrl(ApiManager.buildWebUrl("/price"));
     }
 }

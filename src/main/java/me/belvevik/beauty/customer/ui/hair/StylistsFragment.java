@@ -61,7 +61,7 @@ public class StylistsFragment extends CustomerWebFragment {
      */
     @Override
     public void reload() {
-        loadUrl2(ApiManager.buildVersionedWebUrl("/hair", 3));
+        loadUrl(ApiManager.buildVersionedWebUrl("/hair", 3));
     }
 
     @Override

@@ -126,7 +126,7 @@ public class MyAddressesActivity extends BaseActivity {
 
     private void initContentView() {
         // A success result is cast to List<Address>; failures go to showError.
-        subscribeBound(UserBiz.getAddresses2(), new Action1<Object>() {
+        subscribeBound(UserBiz.getAddresses(), new Action1<Object>() {
             @Override
             public void call(Object o) {
                 showAddresses((List<Address>) o);

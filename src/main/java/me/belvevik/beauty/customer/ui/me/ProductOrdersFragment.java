@@ -18,6 +18,6 @@ public class ProductOrdersFragment extends CustomerWebFragment {
         titleBar.setVisibility(View.GONE);
 
         String url = ApiManager.buildWebUrl("/orders");
-        loadUrl2(url);
+        loadUrl(url);
     }
 }

@@ -25,7 +25,7 @@ public class LatestTestFragment extends CustomerWebFragment {
 
     @Override
     public void reload() {
-        loadUrl2(ApiManager.buildWebUrl("/latest"));
+        loadUrl(ApiManager.buildWebUrl("/latest"));
     }
 
     @Override

@@ -69,11 +69,11 @@ public class TestImageCompareActivity extends BaseActivity {
         showProgress(R.string.loading);
         long testId = getIntent().getLongExtra("object", 0);
         // The two requests run independently, so either pager may fill first, or not at all.
-        subscribeBound(TestBiz.getTestDetail2(testId),
+        subscribeBound(TestBiz.getTestDetail(testId),
                 obj -> showMineImages((Test) obj),
                 obj -> showError((Throwable) obj));
 
-        subscribeBound(TestBiz.getHealth2(),
+        subscribeBound(TestBiz.getHealth(),
                 obj -> showHealthImages((Health) obj),
                 obj -> showError((Throwable) obj));
     }

@@ -73,7 +73,7 @@ public class AddressFragment extends BaseFragment {
         if (def != null) {
             showAddress(def);
         } else {
-            subscribeBound(UserBiz.getAddresses2(),
+            subscribeBound(UserBiz.getAddresses(),
                     obj -> showAddressList((List<Address>) obj),
                     obj -> onLoadError((Throwable) obj));
         }

@@ -160,7 +160,7 @@ public class EditAddressActivity extends BaseActivity implements AreaFragment.On
             if (isNewAddress) {
                 // Adding answers with the stored Address, whose id is then copied. Updating
                 // answers with Void, so the current id stays.
-                subscribeBound(UserBiz.addAddress2(collectAddress()), new Action1() {
+                subscribeBound(UserBiz.addAddress(collectAddress()), new Action1() {
                     @Override
                     public void call(Object o) {
                         onSaveAddressSuccess((Address) o);
@@ -172,7 +172,7 @@ public class EditAddressActivity extends BaseActivity implements AreaFragment.On
                     }
                 });
             } else {
-                subscribeBound(UserBiz.editAddress2(collectAddress()), new Action1() {
+                subscribeBound(UserBiz.editAddress(collectAddress()), new Action1() {
                     @Override
                     public void call(Object o) {
                         onSaveComplete((Void) o);

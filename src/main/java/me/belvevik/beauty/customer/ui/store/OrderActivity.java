@@ -162,7 +162,7 @@ public class OrderActivity extends BaseActivity {
         order.products = (ProductDetailC[]) adapter.getItems().toArray(new ProductDetailC[adapter.getItemCount()]);
 
         // order.total is not recomputed here. It relies on refreshTotal having set it.
-        subscribeBound(OrderBiz.submitProductOrder2(new Gson().fromJson(new Gson().toJson(order), ProductOrder.class)),
+        subscribeBound(OrderBiz.submitProductOrder(new Gson().fromJson(new Gson().toJson(order), ProductOrder.class)),
                 obj -> onOrderCreated(obj),
                 err -> showError((Throwable) err));
     }

@@ -93,7 +93,7 @@ public class PayActivity extends BaseActivity {
                 break;
         }
         showProgress(R.string.getting_payment);
-        subscribeBound(OrderBiz.getProductPayment2(order.id, order.paymentPlatform), o -> {
+        subscribeBound(OrderBiz.getProductPayment(order.id, order.paymentPlatform), o -> {
             handlePayment((Payment) o);
         }, o -> {
             showError((Throwable) o);
@@ -102,7 +102,7 @@ public class PayActivity extends BaseActivity {
 
     private void handlePayment(Payment payment) {
         dismissProgress();
-        payFragment.pay2(payment);
+        payFragment.pay(payment);
     }
 
     public void onEvent(PayEvent event) {

@@ -12,6 +12,6 @@ public class ProductBrandsFragment extends CustomerWebFragment {
         setPageName("ProductBrandsFragment");
         // The page appears as a tab in ProductCatalogActivity, so its own title bar is hidden.
         titleBar.setVisibility(View.GONE);
-        loadUrl2(ApiManager.buildWebUrl("/brands"));
+        loadUrl(ApiManager.buildWebUrl("/brands"));
     }
 }

@@ -13,6 +13,6 @@ public class ProductCategoriesFragment extends CustomerWebFragment {
         setPageName("ProductCategoriesFragment");
         // The page appears as a tab in ProductCatalogActivity, so its own title bar is hidden.
         titleBar.setVisibility(View.GONE);
-        loadUrl2(ApiManager.buildWebUrl("/categories"));
+        loadUrl(ApiManager.buildWebUrl("/categories"));
     }
 }

@@ -172,7 +172,7 @@ public class ProductOrderActivity extends BaseActivity {
         // Snapshots the adapter's current items, including any edited quantities.
         order.products = (ProductDetailC[]) adapter.getItems().toArray(new ProductDetailC[adapter.getItemCount()]);
 
-        Observable<ProductOrder> observable = OrderBiz.submitProductOrder2(order);
+        Observable<ProductOrder> observable = OrderBiz.submitProductOrder(order);
         subscribeBound(observable, this::onOrderCreated, this::showError);
 
 

@@ -28,7 +28,7 @@ public class ProductPayActivity extends PayActivity {
     @Override
     protected Observable<Payment> createPaymentObservable(int payType) {
         order.paymentPlatform = payType;
-        return OrderBiz.getProductPayment2(order.id, payType);
+        return OrderBiz.getProductPayment(order.id, payType);
     }
 
     @Override

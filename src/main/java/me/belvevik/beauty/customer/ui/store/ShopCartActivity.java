@@ -166,7 +166,7 @@ public class ShopCartActivity extends BaseActivity {
         for (ProductDetailC c : products) {
             sb.append(c.id).append(",");
         }
-        subscribeBound(OrderBiz.getProductMap2(sb.toString()), new Action1() {
+        subscribeBound(OrderBiz.getProductMap(sb.toString()), new Action1() {
             @Override
             public void call(Object o) {
                 applyProductPrices((HashMap<String, ProductDetailC>) o);

@@ -62,7 +62,7 @@ public class StoreFragment extends CustomerWebFragment {
 
     @Override
     public void reload() {
-        loadUrl2(ApiManager.buildWebUrl("/list"));
+        loadUrl(ApiManager.buildWebUrl("/list"));
     }
 
     @Override

@@ -215,7 +215,7 @@ public class AddressJobsTest {
     public void addressListRequestCompletesAfterItsList() throws Exception {
         seed("Zhao", 0);
         TestSubscriber<List<Address>> listed = new TestSubscriber<>();
-        UserBiz.getAddresses2().subscribe(listed);
+        UserBiz.getAddresses().subscribe(listed);
         TestSupport.waitFor(() -> listed.getOnCompletedEvents().size() == 1);
         assertEquals("Zhao", listed.getOnNextEvents().get(0).get(0).contactName);
     }
