@@ -1,12 +1,13 @@
 package me.belvevik.beauty.customer.event;
 
 /**
- * Reports whether a card was added; the field stays mutable.
+ * Reports whether the new cards have been seen: false asks for the badge, true clears it. The
+ * field stays mutable.
  */
 public class NewCardEvent {
-    public boolean cardAdded;
+    public boolean hasRead;
 
-    public NewCardEvent(boolean cardAdded) {
-        this.cardAdded = cardAdded;
+    public NewCardEvent(boolean hasRead) {
+        this.hasRead = hasRead;
     }
 }

@@ -104,7 +104,7 @@ public class UpdateInfoService extends IntentService {
 
             // 本地缓存key
             String key = "has_read_new_card_" + App.getInstance().customer.id;
-            // 看过新卡了，就不提示了
+            // 新卡还没看过，继续提示
             String hasReadNewCardValue = CacheManager.getInstance().getContent(key);
             if (!TextUtils.isEmpty(hasReadNewCardValue)) {
                 EventBus.getDefault().post(new NewCardEvent(false));

@@ -38,10 +38,10 @@ public class MainActivity extends TabsActivity {
     // Fields
     // ===========================================================
 
-    private boolean hasNewCard = true;
     /**
-     * hasNewCard starts true, so no badge shows until an event changes a flag.
+     * hasReadNewCard starts true, so no badge shows until an event changes a flag.
      */
+    private boolean hasReadNewCard = true;
     private boolean hasPendingOrders = false;
 
     // ===========================================================
@@ -122,7 +122,7 @@ public class MainActivity extends TabsActivity {
     public void onEvent(NewCardEvent event) {
         LogUtils.debug("devtag", "MainActivity onNewCardEvent");
         // A null event clears the flag.
-        hasNewCard = event != null && event.cardAdded;
+        hasReadNewCard = event != null && event.hasRead;
         updateTabBadge();
     }
 
@@ -134,9 +134,9 @@ public class MainActivity extends TabsActivity {
     }
 
     private void updateTabBadge() {
-        // Tab 3 shows the badge when hasNewCard is false or any order is pending. For example, a
+        // Tab 3 shows the badge when hasReadNewCard is false or any order is pending. For example, a
         // true card flag with 2 to-do orders still shows it.
-        setTabBadge(3, !hasNewCard || hasPendingOrders, null);
+        setTabBadge(3, !hasReadNewCard || hasPendingOrders, null);
     }
 
 }

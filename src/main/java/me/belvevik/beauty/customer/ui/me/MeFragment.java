@@ -177,9 +177,9 @@ public class MeFragment extends BaseFragment {
         getActivity().startService(intent);
     }
 
-    private void showNewCardBadge(boolean cardAdded) {
-        // A resource id of 0 means no right-hand drawable, so a true cardAdded hides the badge.
-        final int drawableResId = cardAdded ? 0 : R.drawable.ic_new;
+    private void showNewCardBadge(boolean hasRead) {
+        // A resource id of 0 means no right-hand drawable, so a true hasRead hides the badge.
+        final int drawableResId = hasRead ? 0 : R.drawable.ic_new;
         tvMyCardPackage.post(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class MeFragment extends BaseFragment {
 
     public void onEvent(NewCardEvent event) {
         LogUtils.debug("jdoe", "MeFragment onNewCardEvent");
-        showNewCardBadge(event.cardAdded);
+        showNewCardBadge(event.hasRead);
     }
 
     public void onEvent(OrderCount orderCount) {
