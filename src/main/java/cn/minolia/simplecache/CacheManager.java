@@ -81,7 +81,7 @@ public class CacheManager {
         return database.delete("cache", selectionString, new String[]{String.valueOf(index)});
     }
 
-    // Past maxCount rows, delete the rows before the middle one.
+    // Past maxCount rows, delete the rows before position maxCount / 2.
     private void trimCache() {
         Cursor cursor = database.query("cache", new String[]{"_id"}, null, null,null, null, null);
 
@@ -89,9 +89,9 @@ public class CacheManager {
         // and every row with a lower _id is deleted.
         if (cursor != null && maxCount > 0 && cursor.getCount() > maxCount) {
             cursor.moveToPosition(maxCount / 2);
-            int max_id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int cutoffId = cursor.getInt(cursor.getColumnIndex("_id"));
 
-            String whereClause = "_id < " + max_id;
+            String whereClause = "_id < " + cutoffId;
             database.delete("cache", whereClause, null);
         }
 

@@ -45,8 +45,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
         // Set once per inflated view; recycled views keep this listener and only their tag is
         // updated.
         view.setOnClickListener(clickListener);
-        MenuHolder holder = new MenuHolder(view);
-        return holder;
+        return new MenuHolder(view);
     }
 
     public void bindMenuHolder(MenuHolder holder, int position) {

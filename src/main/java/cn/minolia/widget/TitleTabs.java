@@ -15,7 +15,7 @@ public class TitleTabs extends LinearLayout {
     OnTabChange tabChangeListener;
 
     public interface OnTabChange {
-        void onTabSelected(int postion);
+        void onTabSelected(int position);
     }
 
     public TitleTabs(Context context) {

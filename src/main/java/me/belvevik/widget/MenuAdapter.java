@@ -29,17 +29,13 @@ public class MenuAdapter extends RecyclerView.Adapter {
     /**
      * The second argument receives the view type from onCreateViewHolder, not an adapter position.
      */
-    public MenuHolder createMenuHolder(ViewGroup parent, int position) {
-        MenuHolder holder = null;
-        View itemView = null;
-        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
+    public MenuHolder createMenuHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false);
 
         // Every row shares one listener. It reads the row index from the view tag set in
         // MenuHolder.bind.
         itemView.setOnClickListener(itemClickListener);
-        holder = new MenuHolder(itemView);
-
-        return holder;
+        return new MenuHolder(itemView);
     }
 
     public void bindMenuHolder(MenuHolder holder, int position) {
@@ -76,8 +72,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public void setOnMenuItemClick(OnMenuItemClick itemClickListener) {
-        this.menuItemClickListener = itemClickListener;
+    public void setOnMenuItemClick(OnMenuItemClick listener) {
+        this.menuItemClickListener = listener;
     }
 
 

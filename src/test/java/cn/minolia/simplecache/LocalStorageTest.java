@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J31: the cache over SQLite, the image disk cache, files written from streams and the stored objects in preferences. */
+/** The cache over SQLite, the image disk cache, files written from streams and the stored objects in preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageTest {
 
@@ -100,14 +100,14 @@ public class LocalStorageTest {
         Customer customer = new Customer();
         customer.id = 7;
         customer.nickname = "Lin";
-        new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).save(customer);
-        Customer loaded = new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).load();
+        new ObjectPreferenceLoader<>(context, Customer.TAG, Customer.class).save(customer);
+        Customer loaded = new ObjectPreferenceLoader<>(context, Customer.TAG, Customer.class).load();
         assertEquals(7, loaded.id);
         assertEquals("Lin", loaded.nickname);
 
-        new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).clear();
+        new ObjectPreferenceLoader<>(context, Customer.TAG, Customer.class).clear();
         try {
-            new ObjectPreferenceLoader<>(context, "CUSTOMER", Customer.class).load();
+            new ObjectPreferenceLoader<>(context, Customer.TAG, Customer.class).load();
             fail("a cleared object must throw");
         } catch (NoSuchPreferenceFoundException expected) {
         }

@@ -28,14 +28,14 @@ public class ObjectPreferenceLoader<T> {
     }
 
     /**
-     * The cast to T is unchecked: the caller's T must match the class passed to the constructor.
+     * Gson's result is not checked against T: the caller's T must match the class passed to the
+     * constructor.
      */
-    @SuppressWarnings("unchecked")
     public T load() throws NoSuchPreferenceFoundException {
         String value = stringLoader.loadString();
 
         try {
-            return (T) gson.fromJson(value, type);
+            return gson.fromJson(value, type);
         }
         catch (Exception e) {
             // A stored string that Gson cannot turn into type is reported the same way as a

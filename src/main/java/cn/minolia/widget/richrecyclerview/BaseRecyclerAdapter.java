@@ -61,14 +61,14 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
     };
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup,i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup,viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast assumes that every holder came from createViewHolder.
-        bindViewHolder((V)viewHolder,i);
+        bindViewHolder((V)viewHolder,position);
     }
 
     protected abstract int getLayoutResId();
@@ -118,14 +118,14 @@ public abstract class BaseRecyclerAdapter<D, V extends BaseViewHolder<D>> extend
         addItemAt(data, 0);
     }
 
-    public void addItemAt(D data, int postion) {
+    public void addItemAt(D data, int position) {
         if (items == null) {
             items = new ArrayList<>();
         }
-        items.add(postion, data);
-        updateTagsAfterInsert(postion, 1);
+        items.add(position, data);
+        updateTagsAfterInsert(position, 1);
         if (items.size() > 1) {
-            notifyItemInserted(postion);
+            notifyItemInserted(position);
         } else {
             notifyDataSetChanged();
         }

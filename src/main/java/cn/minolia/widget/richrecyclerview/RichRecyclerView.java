@@ -95,13 +95,13 @@ public class RichRecyclerView extends RecyclerView {
     }
 
     private boolean isLastItemVisible() {
-        boolean flag = false;
+        boolean lastVisible = false;
         // With no child views, the last item counts as not visible.
         View bottomView = getChildAt(getChildCount() - 1);
         if (bottomView != null) {
-              flag = getChildAdapterPosition(bottomView) >= getAdapter().getItemCount() -1;
+              lastVisible = getChildAdapterPosition(bottomView) >= getAdapter().getItemCount() -1;
         }
-        return flag;
+        return lastVisible;
     }
 
     public static interface OnEndListener {

@@ -40,7 +40,7 @@ public abstract class BaseApp extends Application {
     // capture crash info
     CrashHandler.install(this);
 
-    // initEnv must run first, because every following step reads env.
+    // initEnv must run before the steps below that read env.
     initEnv();
 
     enableStrictMode(env.isIntranetTest());
@@ -131,13 +131,13 @@ public abstract class BaseApp extends Application {
   }
 
   public int countActivities() {
-    int integer = 0;
+    int count = 0;
     if (!CommonUtils.isEmpty(activityStacks)) {
       for (List<Activity> activities : activityStacks) {
-        if (!CommonUtils.isEmpty(activities)) integer += activities.size();
+        if (!CommonUtils.isEmpty(activities)) count += activities.size();
       }
     }
-    return integer;
+    return count;
   }
 
   protected abstract Intent createLaunchIntent(int tabIndex);

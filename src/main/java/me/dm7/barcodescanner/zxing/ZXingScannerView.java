@@ -130,11 +130,10 @@ public class ZXingScannerView extends BarcodeScannerView {
       }
     }
 
-    final Result finalRawResult = rawResult;
-    if (finalRawResult != null) {
+    if (rawResult != null) {
       stopCamera();
       if(resultHandler != null){
-        resultHandler.handleResult(finalRawResult);
+        resultHandler.handleResult(rawResult);
       }
     } else {
       // One-shot callbacks fire once, so each failed frame must re-register to receive the next

@@ -50,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initApplication();
+        pushToActivityStack();
         // Orientation is requested before the layout is set. Subclasses change it by overriding
         // getScreenOrientation.
         setRequestedOrientation(getScreenOrientation());
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    private void initApplication() {
+    private void pushToActivityStack() {
         // A missing "new_stack" extra counts as false.
         boolean newStack = getIntent().getBooleanExtra("new_stack", false);
         Application application = getApplication();
@@ -306,10 +306,10 @@ public abstract class BaseActivity extends FragmentActivity {
     public String getErrorMessage(Throwable throwable) {
         dismissProgress(); // 请求失败时，关闭对话框
         String message = null;
-        Throwable throwable2 = throwable.getCause();
-        if (throwable2 instanceof BaseException) {
+        Throwable cause = throwable.getCause();
+        if (cause instanceof BaseException) {
             // 业务错误封装在BaseException中，直接取出展示
-            message = ((BaseException) throwable2).getErrorMessage();
+            message = ((BaseException) cause).getErrorMessage();
         }
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.unknown_error);

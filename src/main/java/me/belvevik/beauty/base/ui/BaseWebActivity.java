@@ -8,13 +8,13 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected BaseWebFragment webFragment;
 
     /**
-     * The title argument is stored as "fragment_name" and used as the page name. The name argument
-     * is stored as "title" and shown in the title bar. "new_stack" is read by BaseActivity.
+     * "pageName" is stored as "fragment_name" and used as the page name; "title" is shown in the
+     * title bar. "new_stack" is read by BaseActivity.
      */
-    protected static Intent createIntent(Context context, Class<?> clz, String title, String name, String url, boolean newStack) {
+    protected static Intent createIntent(Context context, Class<?> clz, String pageName, String title, String url, boolean newStack) {
         Intent intent = new Intent(context, clz);
-        intent.putExtra("fragment_name", title);
-        intent.putExtra("title", name);
+        intent.putExtra("fragment_name", pageName);
+        intent.putExtra("title", title);
         intent.putExtra("url", url);
         intent.putExtra("new_stack", newStack);
         return intent;
@@ -23,14 +23,13 @@ public abstract class BaseWebActivity extends BaseActivity {
     @Override
     protected void initViews() {
         Intent intent = getIntent();
-        String name = intent.getStringExtra("fragment_name");
+        String fragmentName = intent.getStringExtra("fragment_name");
         String title = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
-        int id = getFragmentId();
         // The layout must already hold a BaseWebFragment under getFragmentId(). The cast and the
         // calls below depend on it.
-        webFragment = (BaseWebFragment) getSupportFragmentManager().findFragmentById(id);
-        webFragment.setPageName(name);
+        webFragment = (BaseWebFragment) getSupportFragmentManager().findFragmentById(getFragmentId());
+        webFragment.setPageName(fragmentName);
         // A fixed title stops page titles from replacing it.
         if (!TextUtils.isEmpty(title)) {
             webFragment.setUpdateTitle(false);

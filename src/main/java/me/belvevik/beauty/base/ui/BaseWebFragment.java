@@ -105,7 +105,7 @@ public class BaseWebFragment extends BaseFragment implements HTML5WebView.OnCust
 
     public void goBack() {
         if (webView.isShowingCustomView()) {
-            webView.destroyWebView();
+            webView.hideCustomView();
         } else if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -125,12 +125,12 @@ public class BaseWebFragment extends BaseFragment implements HTML5WebView.OnCust
     }
 
     /**
-     * Does not reload the page. It only posts initColorScheme, and is skipped once the activity is
-     * finishing.
+     * Reloads the last remembered page (posts RichH5WebView.refresh); skipped once the activity is
+     * finishing. Subclasses override it to load their own page.
      */
     public void reload() {
         if (!getActivity().isFinishing()) {
-            webView.post(webView::initColorScheme);
+            webView.post(webView::refresh);
         }
     }
 

@@ -28,7 +28,7 @@ public class ImageViewerActivity extends BaseActivity implements ImagePagerAdapt
     }
 
     /**
-     * These extra keys ("uris", "index", "bool") must match the ones read in initApplication.
+     * These extra keys ("uris", "index", "bool") must match the ones read in setUpImages.
      */
     public static Intent createIntent(Context context, String[] uris, int index, boolean removable) {
         Intent intent = new Intent(context, ImageViewerActivity.class);
@@ -57,7 +57,7 @@ public class ImageViewerActivity extends BaseActivity implements ImagePagerAdapt
 
             @Override
             public void onPageSelected(int position) {
-                initContentView();
+                updateTitle();
             }
 
             @Override
@@ -68,19 +68,19 @@ public class ImageViewerActivity extends BaseActivity implements ImagePagerAdapt
         // Keeps two pages on each side of the current one attached while paging.
         viewPager.setOffscreenPageLimit(2);
 
-        initApplication();
+        setUpImages();
     }
 
     @Override
     protected void onDestroy() {
-        // adapter is null if initApplication never ran.
+        // adapter is null if setUpImages never ran.
         if(adapter != null) {
             adapter.clearImages();
         }
         super.onDestroy();
     }
 
-    private void initApplication() {
+    private void setUpImages() {
 
         String[] uris = getIntent().getStringArrayExtra("uris");
         int currentIndex = getIntent().getIntExtra("index", 0);
@@ -93,7 +93,7 @@ public class ImageViewerActivity extends BaseActivity implements ImagePagerAdapt
         viewPager.setCurrentItem(currentIndex);
         // Called directly because selecting the page already shown, such as index 0, fires no
         // onPageSelected.
-        initContentView();
+        updateTitle();
 
         if (removable) {
             titleBar.setRightVisible(true);
@@ -111,14 +111,14 @@ public class ImageViewerActivity extends BaseActivity implements ImagePagerAdapt
         deleteCurrentImage();
     }
 
-    final void initContentView() {
+    final void updateTitle() {
         // The title shows a 1-based position. For example, item 2 of 5 gives "3 / 5", and an empty
         // adapter gives "0 / 0".
         String title = String.format("%1$d / %2$d", (adapter.getCount() == 0) ? 0 : viewPager.getCurrentItem() + 1, adapter.getCount());
         titleBar.setTitle(title);
     }
 
-    private void showProgressDialog() {
+    private void toggleTitleBar() {
         if (titleBar.getVisibility() == View.GONE) {
             titleBar.setVisibility(View.VISIBLE);
         } else {
@@ -146,13 +146,13 @@ public class ImageViewerActivity extends BaseActivity implements ImagePagerAdapt
         if (adapter.getCount() == 0) {
             finish();
         } else {
-            initContentView();
+            updateTitle();
         }
     }
 
     @Override
     public void onPageClick(int position) {
-        showProgressDialog();
+        toggleTitleBar();
     }
 
     public static class ImageDelEvent {

@@ -99,7 +99,7 @@ public class InputActivity extends BaseActivity {
     }
 
     private void onRightClick(View v) {
-        initApplication();
+        submitText();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class InputActivity extends BaseActivity {
         hideSoftInput();
     }
 
-    private void initApplication() {
+    private void submitText() {
 
         String text = editText.getText().toString();
 

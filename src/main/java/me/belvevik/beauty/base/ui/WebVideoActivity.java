@@ -28,23 +28,23 @@ public class WebVideoActivity extends BaseActivity {
     public void initViews() {
         setPageName("WebVideoActivity");
 
-        initApplication();
+        setUpFullscreenLandscape();
 
         webView = new HTML5WebView(this);
 
         setContentView(webView);
 
-        initContentView();
+        loadUrlFromIntent();
     }
 
-    private void initApplication() {
+    private void setUpFullscreenLandscape() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
-    private void initContentView() {
+    private void loadUrlFromIntent() {
         String url = getIntent().getStringExtra("url");
         webView.loadUrl(url);
     }
@@ -55,7 +55,7 @@ public class WebVideoActivity extends BaseActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            showProgressDialog();
+            blankAndFinish();
         }
     }
 
@@ -63,11 +63,11 @@ public class WebVideoActivity extends BaseActivity {
     public void onStop() {
         // Leaving the screen loads a blank page and finishes, so the video does not keep playing
         // or come back.
-        showProgressDialog();
+        blankAndFinish();
         super.onStop();
     }
 
-    private void showProgressDialog() {
+    private void blankAndFinish() {
         webView.loadBlankPage();
         finish();
     }

@@ -63,25 +63,25 @@ public class ImagePagerAdapter extends PagerAdapter {
 				notifyPageClick(v);
 			}
 		});
-		FrameLayout container1 = (FrameLayout) view.findViewById(R.id.container);
+		FrameLayout frame = (FrameLayout) view.findViewById(R.id.container);
 		PhotoView iv = (PhotoView) view.findViewById(R.id.iv);
 		iv.setZoomable(zoomable);
 		iv.setTag(position);
 		iv.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 			@Override
-			public void onViewTap(View view, float v, float v1) {
-				ImagePagerAdapter.this.onViewTap(view, v, v1);
+			public void onViewTap(View view, float x, float y) {
+				ImagePagerAdapter.this.onViewTap(view, x, y);
 			}
 		});
-		// Needs ImageHelper.init to have run first. The progress bar is placed in container1, over
+		// Needs ImageHelper.init to have run first. The progress bar is placed in frame, over
 		// the image.
-		ImageHelper.getInstance().displayImageWithProgress(images.get(position), iv, container1);
+		ImageHelper.getInstance().displayImageWithProgress(images.get(position), iv, frame);
 
-		container.addView(container1, 0);
+		container.addView(frame, 0);
 		return view;
 	}
 
-	private void onViewTap(View view, float v, float v1) {
+	private void onViewTap(View view, float x, float y) {
 		notifyPageClick(view);
 	}
 
@@ -139,8 +139,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = createPageView(container, position);
-		return view;
+		return createPageView(container, position);
 	}
 
 	/**

@@ -32,7 +32,7 @@ public abstract class SafeActivityHandler<T extends Activity> extends Handler {
         // 检查 activity 是否已经失效，若失效则返回 true。
         if (activity == null || activity.isFinishing()) {
             return true;
-        } else if (Build.VERSION.SDK_INT >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isDestroyed();
         }
         return false;

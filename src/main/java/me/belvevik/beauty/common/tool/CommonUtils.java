@@ -40,13 +40,13 @@ public class CommonUtils {
 	 */
 	public static void showToast(Context context, CharSequence msg, boolean... shortShown) {
 		// Only the first flag is read. With no flag the toast is shown long.
-		boolean shown = shortShown.length > 0 ? shortShown[0] : false;
-		Toast.makeText(context, msg, shown ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+		boolean isShort = shortShown.length > 0 ? shortShown[0] : false;
+		Toast.makeText(context, msg, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 	}
 
 	public static void showToastResId(Context context, int msgResId, boolean... shortShown) {
-		boolean shown = shortShown.length > 0 ? shortShown[0] : false;
-		Toast.makeText(context, msgResId, shown ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+		boolean isShort = shortShown.length > 0 ? shortShown[0] : false;
+		Toast.makeText(context, msgResId, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class CommonUtils {
 		int charLen = text.length();
 		// Each multibyte character adds extra bytes, and half of them counts as one extra column.
 		// In UTF-8, "ab中" has length 3 and 5 bytes, so (5-3)/2 = 1 and the width is 4.
-		int utf8Density = (text.getBytes(Charset.defaultCharset()).length - charLen) / 2;
+		int extraWidth = (text.getBytes(Charset.defaultCharset()).length - charLen) / 2;
 
-		return charLen + utf8Density * 1;
+		return charLen + extraWidth;
 	}
 }

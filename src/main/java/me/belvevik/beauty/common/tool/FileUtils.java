@@ -196,7 +196,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 将文件转化为字符穿 URI
+	 * 将文件转化为字符串 URI
 	 */
 	public static String toUriString(File file) {
 		// Decoded, so spaces and non-ASCII characters appear literally instead of as %-escapes.

@@ -88,12 +88,12 @@ public class ImageHelper {
 	/**
 	 * 初始化图片加载器。若无法使用外置 sdcard 缓存目录，则使用内置缓存目录进行缓存。
 	 *
-	 * @param context          上下文
-	 * @param enabledExitCache 未使用
+	 * @param context     上下文
+	 * @param enableCache 未使用
 	 */
-	public static void init(Context context, boolean enabledExitCache) {
+	public static void init(Context context, boolean enableCache) {
 		// Uses the application context so the helper never keeps an activity alive.
-		instance = new ImageHelper(context.getApplicationContext(), enabledExitCache);
+		instance = new ImageHelper(context.getApplicationContext(), enableCache);
 	}
 
 	public static ImageHelper getInstance() {

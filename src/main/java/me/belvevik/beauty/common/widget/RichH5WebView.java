@@ -57,7 +57,7 @@ public class RichH5WebView extends MultiSwipeRefreshLayout {
         msgText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                initColorScheme();
+                refresh();
             }
         });
         webView.setOnLoadUrl(getOnLoadUrl());
@@ -65,7 +65,7 @@ public class RichH5WebView extends MultiSwipeRefreshLayout {
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initColorScheme();
+                refresh();
             }
         });
     }
@@ -86,7 +86,7 @@ public class RichH5WebView extends MultiSwipeRefreshLayout {
      * Clears the failure flag first, so a successful retry shows the page again instead of the
      * error layout.
      */
-    public void initColorScheme() {
+    public void refresh() {
         LogUtils.debug("RichH5WebView", "refresh " + url);
         loadSucceeded = true;
         loadUrl(url, headers);
@@ -199,7 +199,7 @@ public class RichH5WebView extends MultiSwipeRefreshLayout {
         return webView.isCustomViewShowing();
     }
 
-    public void destroyWebView() {
+    public void hideCustomView() {
         webView.hideCustomView();
     }
 

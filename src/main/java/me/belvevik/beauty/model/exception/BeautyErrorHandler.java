@@ -17,13 +17,13 @@ public class BeautyErrorHandler implements ErrorHandler {
     @Override
     public Throwable handleError(RetrofitError cause) {
         // A null response maps to status 0, which HttpException shows as an empty message.
-        Response r = cause.getResponse();
-        if (r != null) {
+        Response response = cause.getResponse();
+        if (response != null) {
             // Only a 400 body is read as an app error; every other status becomes HttpException.
-            if (r.getStatus() == HttpURLConnection.HTTP_BAD_REQUEST) {// 判断用户的错误造成的
+            if (response.getStatus() == HttpURLConnection.HTTP_BAD_REQUEST) {// 判断用户的错误造成的
                 return new BeautyException(cause);
             } else {
-                return new HttpException(r.getStatus(), cause);
+                return new HttpException(response.getStatus(), cause);
             }
         }
         return new HttpException(0, cause);

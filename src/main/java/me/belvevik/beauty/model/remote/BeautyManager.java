@@ -45,7 +45,7 @@ public interface BeautyManager {
 
     // 获取发型量化测试记录列表
     @GET("/shops/{shop_id}/testings")
-    public DataResponseList<HairTest> getHairTests(@Header("Authorization") String accesstoken,
+    public DataResponseList<HairTest> getHairTests(@Header("Authorization") String accessToken,
                              @Path("shop_id") long shopId,
                              @Query("limit") int limit,
                              @Query("offset") int offset);
@@ -101,7 +101,7 @@ public interface BeautyManager {
 
     // 登录接口
     @POST("/login/sms_code")
-    DataResponse<String> senVerifySms(@Body() Map<String, String> param);
+    DataResponse<String> sendVerifySms(@Body() Map<String, String> param);
 
     @POST("/login/token")
     DataResponse<AuthInfo> loginBySms(@Body Map<String, String> body);

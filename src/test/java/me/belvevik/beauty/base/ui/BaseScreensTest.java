@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the base screens, the title tabs and lists they use, and the dialogs BaseActivity shows. */
+/** The base screens, the title tabs and lists they use, and the dialogs BaseActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 

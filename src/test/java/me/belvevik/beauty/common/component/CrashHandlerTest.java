@@ -17,7 +17,7 @@ import me.belvevik.beauty.common.tool.FileUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30: an uncaught exception is saved to the crash folder and its message shown. */
+/** An uncaught exception is saved to the crash folder and its message shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

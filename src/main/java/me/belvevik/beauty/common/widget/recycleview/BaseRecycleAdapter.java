@@ -142,8 +142,8 @@ public abstract class BaseRecycleAdapter<D,V extends BaseViewHolder<D>>  extends
         public void onClick(View v) {
             // Views without an Integer tag, such as ones never bound, ignore clicks.
             if( onItemClickListener!=null && v.getTag() instanceof Integer){
-                int data = ((Integer)v.getTag()).intValue();
-                onItemClickListener.onItemClick(v, getItem(data), data);
+                int position = ((Integer)v.getTag()).intValue();
+                onItemClickListener.onItemClick(v, getItem(position), position);
             }
         }
     };
@@ -151,15 +151,15 @@ public abstract class BaseRecycleAdapter<D,V extends BaseViewHolder<D>>  extends
         @Override
         public boolean onLongClick(View v) {
 
-            boolean topFocus = false;
+            boolean consumed = false;
             if( onItemLongClickListener!=null && v.getTag() instanceof Integer){
-                int data = ((Integer)v.getTag()).intValue();
-                onItemLongClickListener.onItemLongClick(v,getItem(data),data);
-                topFocus = true;
+                int position = ((Integer)v.getTag()).intValue();
+                onItemLongClickListener.onItemLongClick(v,getItem(position),position);
+                consumed = true;
             }
             // True only when a long-click listener received the event; otherwise the event is left
             // unconsumed.
-            return topFocus;
+            return consumed;
         }
     };
 

@@ -21,7 +21,7 @@ public abstract class  BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     /**
      * 绑定控件
-     *    数据改变时自动刷新  ，也可以自动调用改方法，刷新
+     *    数据改变时自动刷新  ，也可以自动调用该方法，刷新
      */
     public void bind(T data , int position){
         this.data = data;

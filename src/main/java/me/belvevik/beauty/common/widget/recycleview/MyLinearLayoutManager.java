@@ -38,14 +38,14 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                     bottomMargin= ((ViewGroup.MarginLayoutParams) lp).bottomMargin;
                 }
 
-                int  mWidth = getPaddingLeft() + measuredWidth + getPaddingRight();
-                int  mHeight= getPaddingTop() + getPaddingBottom();
-                mWidth = mWidth+ leftMargin+ rightMargin;
+                int  width = getPaddingLeft() + measuredWidth + getPaddingRight();
+                int  height= getPaddingTop() + getPaddingBottom();
+                width = width+ leftMargin+ rightMargin;
                 // Each child counts with its margins. Example: 3 children of 40px, margins 4 and
                 // 4, padding 8 and 8 give 16 + (40 + 8) * 3 = 160.
-                mHeight= mHeight+ (measuredHeight + topMargin+ bottomMargin)*size;
+                height= height+ (measuredHeight + topMargin+ bottomMargin)*size;
 
-                setMeasuredDimension( mWidth, mHeight);
+                setMeasuredDimension( width, height);
             }
         }else{
             super.onMeasure(recycler, state, widthSpec, heightSpec);

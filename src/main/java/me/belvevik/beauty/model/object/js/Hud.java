@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class Hud implements Serializable {
     public static final int TYPE_CAN_CANCEL = 1;
     public static final int TYPE_NORMAL = 2;
-    public static final int TYPE_BACKGROUD_ALPHA = 3;
+    public static final int TYPE_BACKGROUND_ALPHA = 3;
     public static final int DEF_TIMEOUT = 20;
 
     public String content;

@@ -20,9 +20,10 @@ public class Staff {
 
     /**
      * 员工类型
-     * CAHSIER(收银)
+     * CASHIER(收银)
      * MANAGER(经理)
      * BOTH(美发师+经理)
+     * STYLIST(美发师)
      *
      * @return STAFF_TYPE
      */
@@ -53,7 +54,6 @@ public class Staff {
     public boolean isManager() {
         // Only SHOPKEEPER counts, matched ignoring case. A null element in jobs throws
         // NullPointerException.
-        boolean tag = false;
         if (getJobs() != null) {
             for (String job : getJobs()) {
                 if (job.equalsIgnoreCase(STAFF_JOBS.SHOPKEEPER.toString())) {
@@ -61,7 +61,7 @@ public class Staff {
                 }
             }
         }
-        return tag;
+        return false;
     }
 
     /**
@@ -69,7 +69,6 @@ public class Staff {
      * @return boolean
      */
     public boolean isStylist() {
-        boolean tag = false;
         String[] arr = getJobs();
         if (arr != null) {
             for (String job : arr) {
@@ -80,7 +79,7 @@ public class Staff {
                 }
             }
         }
-        return tag;
+        return false;
     }
 
     public long getId() {
