@@ -18,11 +18,11 @@ public class CustomerWebActivity extends BaseWebActivity {
         return R.layout.activity_web;
     }
 
-    public static Intent createIntent(Context context, String url, String tag, String title) {
-        return createIntent(context, url, tag, title, false);
+    public static Intent createIntent(Context context, String pageName, String title, String url) {
+        return createIntent(context, pageName, title, url, false);
     }
 
-    public static Intent createIntent(Context context, String url, String tag, String title, boolean checkLogin) {
-        return createIntent(context, CustomerWebActivity.class, url, tag, title, checkLogin);
+    public static Intent createIntent(Context context, String pageName, String title, String url, boolean newStack) {
+        return createIntent(context, CustomerWebActivity.class, pageName, title, url, newStack);
     }
 }

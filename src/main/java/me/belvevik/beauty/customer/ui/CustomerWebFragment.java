@@ -38,17 +38,16 @@ public class CustomerWebFragment extends BaseWebFragment {
 
     @Override
     public void loadUrl(String url) {
-        JsInterface jsInterface = new JsInterface(this);
-        loadWithInterface(url, jsInterface);
+        loadWithInterface(url, new JsInterface(this));
     }
 
     public void loadWithInterface(String url, JsInterface jsInterface) {
-        addJsInterface(jsInterface, "android");
+        addJsInterface(jsInterface, JsInterface.JS_INTERFACE_TAG);
         super.loadUrl(url);
     }
 
     public void scrollToTop() {
-        loadUrlAsync("javascript:renderPage('{}')");
+        loadUrlAsync(JsInterface.RENDER_PAGE);
     }
 
     public void share(final ShareInfo shareInfo) {
@@ -139,7 +138,7 @@ public class CustomerWebFragment extends BaseWebFragment {
         Map<Object, Object> map = new HashMap<>();
         map.put("token", token);
         String params = new Gson().toJson(map);
-        String url = String.format("%s%s('%s')", "javascript:", function, params);
+        String url = String.format("%s%s('%s')", JsInterface.JS_BASE, function, params);
         loadUrlAsync(url);
     }
 

@@ -29,11 +29,11 @@ public class LauncherActivity extends BaseActivity {
         setPageName("LauncherActivity");
 
         startTime = SystemClock.uptimeMillis();
-        initApplication();
+        enterAppInBackground();
     }
 
 
-    private void initApplication() {
+    private void enterAppInBackground() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -45,13 +45,13 @@ public class LauncherActivity extends BaseActivity {
     }
 
     final void enterApp() {
-        Intent intent = initContentView();
-        showProgressDialog();
+        Intent intent = createNextIntent();
+        waitMinimumSplashTime();
         startActivity(intent);
         finish();
     }
 
-    private Intent initContentView() {
+    private Intent createNextIntent() {
         Intent intent = null;
         if (App.getInstance().isLoggedIn() && !App.getInstance().isProfileComplete()) {
             // 登录后，没有完善过资料
@@ -62,7 +62,7 @@ public class LauncherActivity extends BaseActivity {
         return intent;
     }
 
-    private void showProgressDialog() {
+    private void waitMinimumSplashTime() {
         long nowTime = SystemClock.uptimeMillis();
         // 启动页至少停留1秒
         long time = 1000 - (nowTime - startTime);

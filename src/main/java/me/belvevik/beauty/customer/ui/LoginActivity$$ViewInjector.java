@@ -17,7 +17,7 @@ public class LoginActivity$$ViewInjector<T extends me.belvevik.beauty.customer.u
     ((TextView) view).addTextChangedListener(new android.text.TextWatcher() {
       @Override public void onTextChanged(
         CharSequence p0, int p1, int p2, int p3) {
-        ((me.belvevik.beauty.customer.ui.LoginActivity) target).onMobileTextChanged(p0,p1,p2,p3);
+        target.onMobileTextChanged(p0,p1,p2,p3);
       }
       @Override public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {  }
 
@@ -30,7 +30,7 @@ public class LoginActivity$$ViewInjector<T extends me.belvevik.beauty.customer.u
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0) {
-        ((me.belvevik.beauty.customer.ui.LoginActivity) target).onNextClick();
+        target.onNextClick();
       }
     });
         }

@@ -47,10 +47,10 @@ public class LoginActivity extends BaseActivity {
     Button btnNext;
     /**
      * These hold plain numbers from the dimen resources with the unit dropped. setTextSize reads
-     * them as sp. textSizeXLarge is loaded from text_size_xxlarge.
+     * them as sp.
      */
     private float textSizeLarge;
-    private float textSizeXLarge;
+    private float textSizeXxlarge;
 
     // ===========================================================
     // Constructors
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         getResources().getValue(R.dimen.text_size_large, outValue, true);
         textSizeLarge = TypedValue.complexToFloat(outValue.data);
         getResources().getValue(R.dimen.text_size_xxlarge, outValue, true);
-        textSizeXLarge = TypedValue.complexToFloat(outValue.data);
+        textSizeXxlarge = TypedValue.complexToFloat(outValue.data);
     }
 
     @OnTextChanged(R.id.et_mobile)
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
             btnNext.setEnabled(false);
         }
         else {
-            etMobile.setTextSize(textSizeXLarge);
+            etMobile.setTextSize(textSizeXxlarge);
             btnNext.setEnabled(true);
         }
     }
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
         showAlert(R.string.phone_number_error, R.string.phone_number_invalid);
     }
 
-    private void onErrorDialogConfirmed(String mobile, DialogInterface dialog, int which) {
+    private void onSendSmsConfirmed(String mobile, DialogInterface dialog, int which) {
         requestSmsCode(mobile);
     }
 
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
         showAlert(getString(R.string.phone_number_confirm), getString(R.string.send_sms_confirm) + mobile, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                onErrorDialogConfirmed(mobile, dialog, which);
+                onSendSmsConfirmed(mobile, dialog, which);
             }
         });
     }

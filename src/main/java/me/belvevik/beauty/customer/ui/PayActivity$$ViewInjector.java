@@ -26,7 +26,7 @@ public class PayActivity$$ViewInjector<T extends me.belvevik.beauty.customer.ui.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0) {
-        ((me.belvevik.beauty.customer.ui.PayActivity) target).onPayClick();
+        target.onPayClick();
       }
     });
         }

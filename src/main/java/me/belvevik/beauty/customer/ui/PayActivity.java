@@ -1,7 +1,6 @@
 package me.belvevik.beauty.customer.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -63,8 +62,7 @@ public abstract class PayActivity extends BaseActivity {
     // ===========================================================
 
     private void initPayFragment() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         payBizFragment = new PayBizFragment();
         // commit is asynchronous, so the fragment attaches later even though the field is set at
         // once.
@@ -111,10 +109,10 @@ public abstract class PayActivity extends BaseActivity {
         int paymentType = 0;
         switch (rgPay.getCheckedRadioButtonId()) {
             case R.id.rb_wx_pay:
-                paymentType = 1;
+                paymentType = Payment.PAYMENT_PLATFORM_WX;
                 break;
             case R.id.rb_ali_pay:
-                paymentType = 2;
+                paymentType = Payment.PAYMENT_PLATFORM_ALI;
                 break;
         }
         showProgress(R.string.getting_payment);

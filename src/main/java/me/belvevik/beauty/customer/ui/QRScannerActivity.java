@@ -144,11 +144,11 @@ public class QRScannerActivity extends BaseActivity implements ZXingScannerView.
     }
 
     // 关闭页面，返回扫描结果
-    private void finishWithResult(String sao) {
+    private void finishWithResult(String code) {
         // The beep starts before finish, and the result is set after it.
         playBeep();
         Intent intent = new Intent();
-        intent.putExtra("object", sao);
+        intent.putExtra("object", code);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -44,14 +44,14 @@ public class VerifySmsCodeActivity$$ViewInjector<T extends me.belvevik.beauty.cu
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
-                        target.initContentView();
+                        target.onVerify();
                     }
                 });
         view = finder.findRequiredView(source, R.id.tv_resend, "method 'resendSmsCode'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
-                        target.initApplication();
+                        target.resendSmsCode();
                     }
                 });
     }

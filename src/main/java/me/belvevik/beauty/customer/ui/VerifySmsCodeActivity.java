@@ -99,12 +99,12 @@ public class VerifySmsCodeActivity extends BaseActivity {
                 onLeftClick(v);
             }
         });
-        // Starts the verify button disabled, because an initially empty field fires no text-change
-        // callback.
-        showProgressDialog();
+        showSentHint();
         mobile = getIntent().getStringExtra("mobile");
         tvMobile.setText(mobile);
         etSmsCode.requestFocus();
+        // Starts the verify button disabled, because an initially empty field fires no text-change
+        // callback.
         btnVerify.setEnabled(false);
     }
 
@@ -112,7 +112,7 @@ public class VerifySmsCodeActivity extends BaseActivity {
         onBackPressed();
     }
 
-    private void showProgressDialog() {
+    private void showSentHint() {
         String text = getString(R.string.hint_already_send_sms);
         SpannableString ss = new SpannableString(text);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.main));
@@ -136,7 +136,7 @@ public class VerifySmsCodeActivity extends BaseActivity {
     }
 
     /**
-     * Whitespace-only input still enables the button; initContentView trims it and shows the error
+     * Whitespace-only input still enables the button; onVerify trims it and shows the error
      * toast instead of sending.
      */
     @SuppressWarnings("unused")
@@ -156,12 +156,12 @@ public class VerifySmsCodeActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_resend)
-    void initApplication() {
+    void resendSmsCode() {
         showResendDialog(R.string.resend_sms_request);
     }
 
     @OnClick(R.id.btn_verify)
-    void initContentView() {
+    void onVerify() {
         // Called from the verify button. The request is sent only with a non-empty trimmed code
         // and when the network check passes.
         final String smsCode = getSmsCode();
@@ -335,8 +335,8 @@ public class VerifySmsCodeActivity extends BaseActivity {
 
         SmsCodeParam param = new SmsCodeParam();
         param.mobile = mobile;
-        param.isTry = isTryApp ? 1 : 0;
-        param.isVoice = enableVoice ? 1 : 0;
+        param.isTry = isTryApp ? SmsCodeParam.IS_TRY_YES : SmsCodeParam.IS_TRY_NO;
+        param.isVoice = enableVoice ? SmsCodeParam.IS_VOICE_YES : SmsCodeParam.IS_VOICE_NO;
         subscribeBound(UserBiz.requestSmsCode(param), new Action1<Void>() {
             @Override
             public void call(Void aVoid) {

@@ -17,6 +17,7 @@ import me.belvevik.beauty.customer.biz.PayBizFragment;
 import me.belvevik.beauty.customer.event.PayEvent;
 import me.belvevik.beauty.customer.service.UpdateInfoService;
 import me.belvevik.beauty.model.object.customer.Payment;
+import me.belvevik.beauty.model.object.js.OpenUrl;
 import me.belvevik.beauty.model.remote.ApiManager;
 
 /**
@@ -84,12 +85,12 @@ public class WebPayActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(module)) {
             switch (module) {
-                case "hair": {
+                case OpenUrl.MODULE_HAIR: {
                     String url = ApiManager.buildVersionedWebUrl("/hair_orders", 3);
                     startActivity(CustomerWebActivity.createIntent(this, "HairOrdersFragment", null, url));
                     break;
                 }
-                case "hair_orders":
+                case OpenUrl.MODULE_HAIR_ORDERS:
                 default:
                     break;
             }
@@ -111,8 +112,7 @@ public class WebPayActivity extends BaseActivity {
         public void callPay(String payString) {
             try {
                 LogUtils.debug("alex", "callPay " + payString);
-                Gson gson = new Gson();
-                Payment payment = gson.fromJson(payString, Payment.class);
+                Payment payment = new Gson().fromJson(payString, Payment.class);
                 payFragment.pay(payment);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

@@ -15,7 +15,7 @@ public class ChooseCityActivity$$ViewInjector<T extends ChooseCityActivity> impl
     View view;
     // findRequiredView fails if the layout lacks this id, so the layout and the handler must
     // change together.
-    view = (View) finder.findRequiredView(source, R.id.layout_location_city, "method 'onChoose'");
+    view = finder.findRequiredView(source, R.id.layout_location_city, "method 'onChoose'");
     // The debouncing listener drops repeated taps that arrive close together, so onChoose runs
     // once per burst.
     view.setOnClickListener(

@@ -1,13 +1,6 @@
 package me.belvevik.beauty.customer.ui.hair;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,8 +16,7 @@ public class EditHairOrderCommentActivity$$ViewInjector<T extends me.belvevik.be
         // layout_tip is both a field and the click target for editUser.
         view = finder.findRequiredView(source, R.id.layout_tip, "field 'layoutTip' and method 'editUser'");
         target.layoutTip = view;
-        // Clicks are wrapped in DebouncingOnClickListener, so a rapid second tap is dropped. This
-        // guards submit against starting two uploads at once.
+        // Clicks are wrapped in DebouncingOnClickListener, so a rapid second tap is dropped.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -55,6 +47,7 @@ public class EditHairOrderCommentActivity$$ViewInjector<T extends me.belvevik.be
         target.rvPhoto = finder.castView(view, R.id.rv_photo, "field 'rvPhoto'");
         view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'submit'");
         target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+        // Debouncing guards submit against starting two uploads at once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -148,7 +148,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
         }
     }
 
-    private void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    private void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
         showDesc();
     }
 
@@ -216,10 +216,10 @@ public class EditHairOrderCommentActivity extends BaseActivity {
 
     private void pickPhotos() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-        intent.putExtra("show_camera", true);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
         // For example, an adapter item count of 2 gives 3 - 2 + 1 = 2.
-        intent.putExtra("max_select_count", 3 - photoAdapter.getItemCount() + 1);
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 3 - photoAdapter.getItemCount() + 1);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
         startActivityForResult(intent, 6426);
     }
 
@@ -246,7 +246,7 @@ public class EditHairOrderCommentActivity extends BaseActivity {
     private void handleSelectedPhotos(Intent data) {
         // Paths are turned into URI strings; those strings are the keys used by uploadedImages and
         // matched by ImageDelEvent.
-        ArrayList<String> images = data.getStringArrayListExtra("select_result");
+        ArrayList<String> images = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
         if (!CommonUtils.isEmpty(images)) {
             ArrayList<String> files = new ArrayList<>(images.size());
             for (int i = 0; i < images.size(); i++) {

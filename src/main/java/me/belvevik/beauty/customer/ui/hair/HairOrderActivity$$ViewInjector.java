@@ -1,7 +1,6 @@
 package me.belvevik.beauty.customer.ui.hair;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,12 +14,12 @@ import me.belvevik.beauty.customer.R;
 public class HairOrderActivity$$ViewInjector<T extends HairOrderActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.footer, "field 'footer'");
+    view = finder.findRequiredView(source, R.id.footer, "field 'footer'");
     target.footer = view;
-    view = (View) finder.findRequiredView(source, R.id.tv_total, "field 'tvTotal'");
+    view = finder.findRequiredView(source, R.id.tv_total, "field 'tvTotal'");
     // castView checks the view really is a TextView before assigning it.
-    target.tvTotal = (TextView) finder.castView(view, R.id.tv_total, "field 'tvTotal'");
-    view = (View) finder.findRequiredView(source, R.id.btn_action, "method 'onAction'");
+    target.tvTotal = finder.castView(view, R.id.tv_total, "field 'tvTotal'");
+    view = finder.findRequiredView(source, R.id.btn_action, "method 'onAction'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -49,11 +49,11 @@ public class HairOrderActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // Must match the key the intent was built with in newIntent.
         setPageName("HairOrderActivity");
         final CustomerWebFragment fragment = (CustomerWebFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_web);
         fragment.titleBar.setBackEnabled(true);
+        // Must match the key the intent was built with in newIntent.
         String url = getIntent().getStringExtra("url");
         fragment.loadWithInterface(url, new MyJs(fragment));
 
@@ -67,9 +67,9 @@ public class HairOrderActivity extends BaseActivity {
         if (isOrderCreated()) {
             goToPay(orderId);
         } else {
-            subscribeBound(OrderBiz.submitHairOrder((Map) new Gson().fromJson(bookingJson,
+            subscribeBound(OrderBiz.submitHairOrder(new Gson().fromJson(bookingJson,
                     new TypeToken<Map<String, Object>>() {
-                    }.getType())), o -> onOrderCreated((SimpleObject) o), o -> showError((Throwable) o));
+                    }.getType())), o -> onOrderCreated(o), o -> showError(o));
         }
     }
 

@@ -97,7 +97,7 @@ public class QuestionActivity extends BaseActivity {
     public void onBackPressed() {
         // Leaving an unfinished answer sheet needs confirmation. Every other module goes back at
         // once.
-        if (openUrl != null && "completeQues".equals(openUrl.module)) {
+        if (openUrl != null && OpenUrl.MODULE_COMPLETE_QUES.equals(openUrl.module)) {
             showAlert(R.string.title_confirm, R.string.confirm_drop_question, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -147,7 +147,7 @@ public class QuestionActivity extends BaseActivity {
 
     private void goToCompleteQuestion() {
         OpenUrl openUrl = new OpenUrl();
-        openUrl.module = "completeQues";
+        openUrl.module = OpenUrl.MODULE_COMPLETE_QUES;
         // Opens a fresh completeQues page for the same testingId and finishes this one, so back
         // does not return to the old result.
         openUrl.url = ApiManager.buildTestingQuestionUrl(testingId);
@@ -166,11 +166,10 @@ public class QuestionActivity extends BaseActivity {
         public void openUrl(String json) {
             LogUtils.debug("jdoe", "openUrl " + json);
             try {
-                Gson gson = new Gson();
-                OpenUrl openUrl = gson.fromJson(json, OpenUrl.class);
+                OpenUrl openUrl = new Gson().fromJson(json, OpenUrl.class);
                 // The latest module is handled here by closing this screen. Any other module goes
                 // to the base JsInterface.
-                if ("latest".equals(openUrl.module)) {
+                if (OpenUrl.MODULE_LATEST.equals(openUrl.module)) {
                     handler.sendEmptyMessage(2);
                 } else {
                     super.openUrl(json);
@@ -184,11 +183,10 @@ public class QuestionActivity extends BaseActivity {
         public void getTestingId(String json) {
             LogUtils.debug("jdoe", "getTestingId " + json);
             try {
-                Gson gson = new Gson();
-                SimpleObject simpleObject = gson.fromJson(json, SimpleObject.class);
+                SimpleObject simpleObject = new Gson().fromJson(json, SimpleObject.class);
                 // Reads the activity's openUrl field, not a parsed value. The id is kept only on
                 // checkQues pages, where it enables the menu.
-                if ("checkQues".equals(openUrl.module)) {
+                if (OpenUrl.MODULE_CHECK_QUES.equals(openUrl.module)) {
                     // Written on the JavaScript thread. It is read later on the main thread by
                     // viewTestImage and goToCompleteQuestion.
                     testingId = simpleObject.id;

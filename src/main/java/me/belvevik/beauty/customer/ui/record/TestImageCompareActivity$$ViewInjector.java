@@ -1,8 +1,5 @@
 package me.belvevik.beauty.customer.ui.record;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import me.belvevik.beauty.customer.R;
@@ -13,8 +10,8 @@ import me.belvevik.beauty.customer.R;
  */
 public class TestImageCompareActivity$$ViewInjector<T extends TestImageCompareActivity> implements ButterKnife.Injector<T> {
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.vpMine = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_mine, "field 'vpMine'"), R.id.vp_mine, "field 'vpMine'");
-        target.vpHealth = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_health, "field 'vpHealth'"), R.id.vp_health, "field 'vpHealth'");
+        target.vpMine = finder.castView(finder.findRequiredView(source, R.id.vp_mine, "field 'vpMine'"), R.id.vp_mine, "field 'vpMine'");
+        target.vpHealth = finder.castView(finder.findRequiredView(source, R.id.vp_health, "field 'vpHealth'"), R.id.vp_health, "field 'vpHealth'");
     }
 
     public void reset(T target) {

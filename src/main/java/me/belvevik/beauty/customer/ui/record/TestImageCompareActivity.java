@@ -25,7 +25,7 @@ public class TestImageCompareActivity extends BaseActivity {
     private ImagePagerAdapter healthAdapter;
 
     /**
-     * The test id travels under the "object" extra. initApplication reads it back with 0 as the
+     * The test id travels under the "object" extra. loadImages reads it back with 0 as the
      * fallback when the extra is absent.
      */
     public static Intent createIntent(Context context, long testId) {
@@ -46,7 +46,7 @@ public class TestImageCompareActivity extends BaseActivity {
         // rebuild them.
         vpMine.setOffscreenPageLimit(2);
         vpHealth.setOffscreenPageLimit(2);
-        initApplication();
+        loadImages();
     }
 
     @Override
@@ -64,18 +64,18 @@ public class TestImageCompareActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void initApplication() {
+    private void loadImages() {
         // Only the mine-images result dismisses this progress. The health result never touches it.
         showProgress(R.string.loading);
         long testId = getIntent().getLongExtra("object", 0);
         // The two requests run independently, so either pager may fill first, or not at all.
         subscribeBound(TestBiz.getTestDetail(testId),
-                obj -> showMineImages((Test) obj),
-                obj -> showError((Throwable) obj));
+                obj -> showMineImages(obj),
+                obj -> showError(obj));
 
         subscribeBound(TestBiz.getHealth(),
-                obj -> showHealthImages((Health) obj),
-                obj -> showError((Throwable) obj));
+                obj -> showHealthImages(obj),
+                obj -> showError(obj));
     }
 
     private void showMineImages(Test test) {

@@ -36,7 +36,7 @@ public class TrailFragment extends CustomerWebFragment {
                 // 6423 is the request code sent by openQrScanner. The scanned text comes back
                 // under "object".
                 case 6423:
-                    setTitle(data.getStringExtra("object"));
+                    openSample(data.getStringExtra("object"));
                     break;
             }
         }
@@ -46,9 +46,9 @@ public class TrailFragment extends CustomerWebFragment {
      * This opens the sample page built from the scanned text. An empty or missing scan result
      * opens nothing.
      */
-    private void setTitle(String sampleJson) {
-        if (!TextUtils.isEmpty(sampleJson)) {
-            startActivity(CustomerWebActivity.createIntent(getActivity(), "SampleFragment", null, ApiManager.buildSampleUrl(sampleJson)));
+    private void openSample(String code) {
+        if (!TextUtils.isEmpty(code)) {
+            startActivity(CustomerWebActivity.createIntent(getActivity(), "SampleFragment", null, ApiManager.buildSampleUrl(code)));
         }
     }
 
