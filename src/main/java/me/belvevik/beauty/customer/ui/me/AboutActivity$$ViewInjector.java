@@ -1,7 +1,6 @@
 package me.belvevik.beauty.customer.ui.me;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

@@ -45,10 +45,10 @@ public class CardPackageFragment extends CustomerWebFragment {
         }
         switch (requestCode) {
             case 6423:
-                setTitle(data.getStringExtra("object"));
+                confirmBindCard(data.getStringExtra("object"));
                 break;
             case 6424:
-                postLoadUrl(data.getStringExtra("json"));
+                handleBindResult(data.getStringExtra("json"));
                 break;
         }
     }
@@ -57,8 +57,8 @@ public class CardPackageFragment extends CustomerWebFragment {
      * Builds the user-card URL from the scanned value and opens the confirmation screen. Its
      * result comes back as 6424.
      */
-    private void setTitle(String obj) {
-        String url = ApiManager.buildUsercardUrl(obj);
+    private void confirmBindCard(String usercardId) {
+        String url = ApiManager.buildUsercardUrl(usercardId);
         Intent intent = ConfirmBindCardActivity.createIntent(getActivity(), url);
         startActivityForResult(intent, 6424);
     }
@@ -67,7 +67,7 @@ public class CardPackageFragment extends CustomerWebFragment {
      * The JSON comes from ConfirmBindCardActivity. A parse failure or a null result is caught and
      * only logged, and no toast is shown.
      */
-    private void postLoadUrl(String json) {
+    private void handleBindResult(String json) {
         try {
             DataResponse res = new Gson().fromJson(json, DataResponse.class);
             if (res.meta.isSuccessful()) {

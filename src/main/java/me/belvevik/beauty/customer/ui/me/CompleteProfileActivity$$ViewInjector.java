@@ -8,8 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import me.belvevik.beauty.customer.R;
 
 /**
- * The descriptions name setAvatar, setGender and save, but the listeners call initApplication,
- * onGenderClick and initContentView.
+ * The description strings for the gender layouts say 'setGender'; the handler is onGenderClick.
  */
 public class CompleteProfileActivity$$ViewInjector<T extends CompleteProfileActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
@@ -23,7 +22,7 @@ public class CompleteProfileActivity$$ViewInjector<T extends CompleteProfileActi
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
-          target.initApplication();
+          target.setAvatar();
         }
       });
     view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
@@ -54,7 +53,7 @@ public class CompleteProfileActivity$$ViewInjector<T extends CompleteProfileActi
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
-          target.initContentView();
+          target.save();
         }
       });
   }

@@ -79,25 +79,25 @@ public class CompleteProfileActivity extends BaseActivity{
             etName.setSelection(customer.nickname.length());
         }
 
-        showProgressDialog();
+        initGenderOptions();
         setupKeyboardScroll();
     }
 
     // Each gender entry is "value:label"; the first is female, the second male.
-    private void showProgressDialog() {
+    private void initGenderOptions() {
         // Throws if there are fewer than two entries or a value before the colon is not an
         // integer.
         String[] contents = getResources().getStringArray(R.array.gender_customer);
-        String[] t1 = contents[0].split(":");
-        femaleGender = Integer.parseInt(t1[0]);
+        String[] femaleParts = contents[0].split(":");
+        femaleGender = Integer.parseInt(femaleParts[0]);
         // The tag holds the code as an Integer, so onGenderClick and validateInput can unbox it.
         layoutFemale.setTag(femaleGender);
-        tvFemale.setText(t1[1]);
+        tvFemale.setText(femaleParts[1]);
 
-        String[] t2 = contents[1].split(":");
-        maleGender = Integer.parseInt(t2[0]);
+        String[] maleParts = contents[1].split(":");
+        maleGender = Integer.parseInt(maleParts[0]);
         layoutMale.setTag(maleGender);
-        tvMale.setText(t2[1]);
+        tvMale.setText(maleParts[1]);
 
         updateGenderSelection(customer.gender);
     }
@@ -127,7 +127,7 @@ public class CompleteProfileActivity extends BaseActivity{
 
         switch (requestCode) {
             case 6426:
-                ArrayList<String> list = data.getStringArrayListExtra("select_result");
+                ArrayList<String> list = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 if (!CommonUtils.isEmpty(list)) {
                     // Only the first selected path is cropped.
                     cropAvatar(list.get(0));
@@ -158,10 +158,10 @@ public class CompleteProfileActivity extends BaseActivity{
     }
 
     @OnClick(R.id.iv_avatar)
-    void initApplication() {
+    void setAvatar() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-        intent.putExtra("show_camera", true);
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
         // Must match the 6426 case in onActivityResult.
         startActivityForResult(intent, 6426);
     }
@@ -182,7 +182,7 @@ public class CompleteProfileActivity extends BaseActivity{
     }
 
     @OnClick(R.id.btn_save)
-    void initContentView() {
+    void save() {
         if (!validateInput()) {
             return;
         }
@@ -239,14 +239,14 @@ public class CompleteProfileActivity extends BaseActivity{
 
         subscribeBound(
                 UserBiz.saveCustomer(customer),
-                (user) -> {
-                    onSaveSuccess(user);
+                (result) -> {
+                    onSaveSuccess(result);
                 }, (throwable) -> {
                     showError(throwable);
                 });
     }
 
-    private void onSaveSuccess(Void user) {
+    private void onSaveSuccess(Void result) {
         CommonUtils.showToastResId(this, R.string.save_user_success);
         handleBack();
     }
@@ -274,8 +274,7 @@ public class CompleteProfileActivity extends BaseActivity{
 
     final void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Every layout change posts its own check, which compares the bottoms 500 ms later.
-        Runnable r = () -> scrollToBottomIfOpened(oldBottom, bottom);
-        sv.postDelayed(r, 500);
+        sv.postDelayed(() -> scrollToBottomIfOpened(oldBottom, bottom), 500);
     }
 
     final void scrollToBottomIfOpened(int oldBottom, int bottom) {

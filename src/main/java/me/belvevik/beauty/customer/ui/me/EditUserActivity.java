@@ -103,8 +103,7 @@ public class EditUserActivity extends BaseActivity {
     }
 
     private void showUserInfo() {
-        // This is a plain reference, so every edit below changes the customer object held by the
-        // current stack.
+        // This is a plain reference, so every edit below changes the shared App customer object.
         customer = App.getInstance().customer;
 
         if (customer.avatar != null) {
@@ -142,7 +141,7 @@ public class EditUserActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_PICK_IMAGE:
                 // Only the first selected path is used.
-                ArrayList<String> list = data.getStringArrayListExtra("select_result");
+                ArrayList<String> list = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 if (!CommonUtils.isEmpty(list)) {
                     cropImage(list.get(0));
                 }
@@ -201,8 +200,8 @@ public class EditUserActivity extends BaseActivity {
     @OnClick({R.id.iv_avatar, R.id.layout_avatar})
     void setAvatar() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-        intent.putExtra("show_camera", true);
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
@@ -245,8 +244,8 @@ public class EditUserActivity extends BaseActivity {
         showProgress(R.string.uploading_image);
 
         subscribeBound(CommonBiz.uploadLocalImage(this, customer.avatar.url, false),
-                o -> handleUploadResult((HashMap<String, Image>) o),
-                o -> showError((Throwable) o)
+                images -> handleUploadResult(images),
+                throwable -> showError(throwable)
         );
     }
 
@@ -259,10 +258,10 @@ public class EditUserActivity extends BaseActivity {
 
         // The map is keyed by the local url, so it must be read before the url is overwritten
         // below.
-        Image rst = images.get(customer.avatar.url);
-        if (rst != null) {
-            customer.avatar.src = rst.src;
-            customer.avatar.url = rst.url;
+        Image uploaded = images.get(customer.avatar.url);
+        if (uploaded != null) {
+            customer.avatar.src = uploaded.src;
+            customer.avatar.url = uploaded.url;
 
             // Saving waits until src is set, so the server receives the uploaded image and not a
             // local path.
@@ -272,8 +271,8 @@ public class EditUserActivity extends BaseActivity {
 
     private void saveUser() {
         subscribeBound(UserBiz.saveCustomer(customer),
-                o -> onSaveSuccess((Void) o),
-                o -> showError((Throwable) o)
+                result -> onSaveSuccess(result),
+                throwable -> showError(throwable)
         );
     }
 

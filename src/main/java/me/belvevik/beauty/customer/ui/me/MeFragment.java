@@ -119,14 +119,12 @@ public class MeFragment extends BaseFragment {
         if (App.getInstance().isLoggedIn()) {
             Intent intent = new Intent(getActivity(), MyCardPackageActivity.class);
             startActivity(intent);
-            CacheManager manager = CacheManager.getInstance();
             // The key includes the customer id, so clearing it affects only this account.
             String key = "has_read_new_card_" + App.getInstance().customer.id;
-            manager.remove(key);
+            CacheManager.getInstance().remove(key);
             // Posting true clears the badge on this row, because showNewCardBadge shows it only
             // for false.
-            final NewCardEvent event = new NewCardEvent(true);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new NewCardEvent(true));
         } else {
             gotoLogin();
         }
@@ -160,11 +158,9 @@ public class MeFragment extends BaseFragment {
         showCustomer(null);
 
         //logout
-        NewCardEvent newCardEvent = new NewCardEvent(true);
-        EventBus.getDefault().post(newCardEvent);
+        EventBus.getDefault().post(new NewCardEvent(true));
 
-        OrderCount orderCount = new OrderCount();
-        EventBus.getDefault().post(orderCount);
+        EventBus.getDefault().post(new OrderCount());
     }
 
     /**

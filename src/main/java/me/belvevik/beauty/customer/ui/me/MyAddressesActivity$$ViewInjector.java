@@ -3,8 +3,7 @@ package me.belvevik.beauty.customer.ui.me;
 import android.view.View;
 
 import butterknife.ButterKnife;
-
-import cn.minolia.widget.richrecyclerview.RichRecyclerView;
+import butterknife.internal.DebouncingOnClickListener;
 
 import me.belvevik.beauty.customer.R;
 
@@ -15,10 +14,18 @@ import me.belvevik.beauty.customer.R;
 public class MyAddressesActivity$$ViewInjector<T extends MyAddressesActivity> implements ButterKnife.Injector<T>
 {
   @Override
-  public void inject(ButterKnife.Finder finder, T activity, Object source)
+  public void inject(ButterKnife.Finder finder, final T activity, Object source)
   {
-    activity.rv = ((RichRecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'"));
-    ((View)finder.findRequiredView(source, R.id.btn_add_address, "method 'addAddress'")).setOnClickListener(new MyAddressesActivity$$ViewInjector$1(this, activity));
+    activity.rv = finder.castView(finder.findRequiredView(source, R.id.rv, "field 'rv'"), R.id.rv, "field 'rv'");
+    // The debouncing listener drops taps that come too close together.
+    ((View)finder.findRequiredView(source, R.id.btn_add_address, "method 'addAddress'")).setOnClickListener(new DebouncingOnClickListener()
+    {
+      @Override
+      public void doClick(View view)
+      {
+        activity.addAddress();
+      }
+    });
   }
 
   @Override

@@ -82,7 +82,7 @@ public class MyAddressesActivity extends BaseActivity {
         }
         rv.setAdapter(addressAdapter);
 
-        initContentView();
+        loadAddresses();
     }
 
     private void onAddressItemClick(boolean isEditMode, View view, Object itemData, int adapterPosition) {
@@ -97,8 +97,7 @@ public class MyAddressesActivity extends BaseActivity {
 
     private void onAddressItemLongClick(View view, Object itemData, int adapterPosition) {
         if (itemData instanceof Address) {
-            Address address = (Address) itemData;
-            confirmDeleteAddress(address, adapterPosition);
+            confirmDeleteAddress((Address) itemData, adapterPosition);
         }
     }
 
@@ -124,7 +123,7 @@ public class MyAddressesActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void initContentView() {
+    private void loadAddresses() {
         // A success result is cast to List<Address>; failures go to showError.
         subscribeBound(UserBiz.getAddresses(), new Action1<Object>() {
             @Override
@@ -200,10 +199,10 @@ public class MyAddressesActivity extends BaseActivity {
     private void clearDefaultAddress(Address address) {
         if (App.getInstance().isLoggedIn()) {
             String key = "def_address_" + App.getInstance().customer.id;
-            String addressId = CacheManager.getInstance().getContent(key);
-            if (!TextUtils.isEmpty(addressId)) {
+            String defaultAddressJson = CacheManager.getInstance().getContent(key);
+            if (!TextUtils.isEmpty(defaultAddressJson)) {
                 try {
-                    Address currentDefaultAddress = new Gson().fromJson(addressId, Address.class);
+                    Address currentDefaultAddress = new Gson().fromJson(defaultAddressJson, Address.class);
                     if (address.id == currentDefaultAddress.id) {
                         CacheManager.getInstance().remove(key);
                     }

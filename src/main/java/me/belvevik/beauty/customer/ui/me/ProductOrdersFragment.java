@@ -17,7 +17,6 @@ public class ProductOrdersFragment extends CustomerWebFragment {
         // title.
         titleBar.setVisibility(View.GONE);
 
-        String url = ApiManager.buildWebUrl("/orders");
-        loadUrl(url);
+        loadUrl(ApiManager.buildWebUrl("/orders"));
     }
 }

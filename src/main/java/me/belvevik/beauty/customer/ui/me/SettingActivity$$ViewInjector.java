@@ -1,9 +1,9 @@
 package me.belvevik.beauty.customer.ui.me;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import me.belvevik.beauty.customer.R;
 
@@ -16,14 +16,31 @@ public class SettingActivity$$ViewInjector<T extends me.belvevik.beauty.customer
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onLogout'");
-    target.btnLogout = (Button) finder.castView(view, R.id.btn_logout, "field 'btnLogout'");
-    view.setOnClickListener(new SettingActivity$$ViewInjector$1(this, target));
+    target.btnLogout = finder.castView(view, R.id.btn_logout, "field 'btnLogout'");
+    // The debouncing listeners drop clicks that come in rapid succession.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.onLogout();
+      }
+    });
     view = finder.findRequiredView(source, R.id.layout_feedback, "method 'feedback'");
-    view.setOnClickListener(new SettingActivity$$ViewInjector$2(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.feedback();
+      }
+    });
     view = finder.findRequiredView(source, R.id.layout_check_update, "method 'checkUpdate'");
-    view.setOnClickListener(new SettingActivity$$ViewInjector$3(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.checkUpdate();
+      }
+    });
     view = finder.findRequiredView(source, R.id.layout_about, "method 'about'");
-    view.setOnClickListener(new SettingActivity$$ViewInjector$4(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.about();
+      }
+    });
   }
 
   @Override public void reset(T target) {

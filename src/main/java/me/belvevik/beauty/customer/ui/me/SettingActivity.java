@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import de.greenrobot.event.EventBus;
@@ -20,8 +21,6 @@ import me.belvevik.beauty.common.tool.CommonUtils;
 import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.event.LoginEvent;
-import me.belvevik.beauty.model.object.AuthInfo;
-import me.belvevik.beauty.model.object.customer.Customer;
 
 public class SettingActivity extends BaseActivity {
 
@@ -62,15 +61,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void handleUpdateResult(int errorCode, UpdateResponse updateResponse) {
-        // 0: new version available, 1: already up to date, 3: request timed out
+        // Yes: new version available, No: already up to date, Timeout: request timed out
         switch (errorCode) {
-            case 0:
+            case UpdateStatus.Yes:
                 UmengUpdateAgent.showUpdateDialog(this, updateResponse);
                 break;
-            case 1:
+            case UpdateStatus.No:
                 CommonUtils.showToastResId(this, R.string.your_version_is_newest);
                 break;
-            case 3:
+            case UpdateStatus.Timeout:
                 CommonUtils.showToastResId(this, R.string.time_out);
                 break;
         }
@@ -105,8 +104,8 @@ public class SettingActivity extends BaseActivity {
     private void logout() {
         // Must come first: it reads customer.id, and customer is set to null two lines below.
         MiPushClient.unsetUserAccount(this, String.valueOf(App.getInstance().customer.id), null);
-        App.getInstance().setAuthInfo((AuthInfo) null);
-        App.getInstance().setCustomer((Customer) null);
+        App.getInstance().setAuthInfo(null);
+        App.getInstance().setCustomer(null);
         // Posted after auth and customer are cleared, so subscribers see the logged-out state.
         EventBus.getDefault().post(new LoginEvent(false));
         finish();

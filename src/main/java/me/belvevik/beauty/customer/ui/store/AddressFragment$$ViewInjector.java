@@ -1,7 +1,6 @@
 package me.belvevik.beauty.customer.ui.store;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,25 +11,25 @@ public class AddressFragment$$ViewInjector<T extends AddressFragment> implements
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         // tv_add, layout_address and root all send clicks to chooseAddress. The debouncing
         // listener ignores clicks in quick succession, so one tap opens one chooser.
-        View view = (View) finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'chooseAddress'");
-        target.tvAdd = (TextView) finder.castView(view, R.id.tv_add, "field 'tvAdd'");
+        View view = finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'chooseAddress'");
+        target.tvAdd = finder.castView(view, R.id.tv_add, "field 'tvAdd'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.chooseAddress();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.layout_address, "field 'layoutAddress' and method 'chooseAddress'");
+        view = finder.findRequiredView(source, R.id.layout_address, "field 'layoutAddress' and method 'chooseAddress'");
         target.layoutAddress = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.chooseAddress();
             }
         });
-        target.tvContactName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_contact_name, "field 'tvContactName'"), R.id.tv_contact_name, "field 'tvContactName'");
-        target.tvContactTel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_contact_tel, "field 'tvContactTel'"), R.id.tv_contact_tel, "field 'tvContactTel'");
-        target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
+        target.tvContactName = finder.castView(finder.findRequiredView(source, R.id.tv_contact_name, "field 'tvContactName'"), R.id.tv_contact_name, "field 'tvContactName'");
+        target.tvContactTel = finder.castView(finder.findRequiredView(source, R.id.tv_contact_tel, "field 'tvContactTel'"), R.id.tv_contact_tel, "field 'tvContactTel'");
+        target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
         // root has no field. It is looked up only to attach the click handler.
-        view = (View) finder.findRequiredView(source, R.id.root, "method 'chooseAddress'");
+        view = finder.findRequiredView(source, R.id.root, "method 'chooseAddress'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.chooseAddress();

@@ -55,7 +55,7 @@ public class AddressFragment extends BaseFragment {
     private void loadAddress() {
         //load from cache first
         String key = getCacheKey();
-        Address def = null;
+        Address cachedAddress = null;
         // A cached address skips the network request entirely. The cache is replaced only when an
         // address is chosen or first loaded from the list.
         if (!TextUtils.isEmpty(key)) {
@@ -64,18 +64,18 @@ public class AddressFragment extends BaseFragment {
                 Gson gson = new Gson();
                 // Null content gives a null result and falls through to the network load.
                 // Malformed JSON is logged and handled the same way.
-                def = gson.fromJson(json, Address.class);
+                cachedAddress = gson.fromJson(json, Address.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }
 
-        if (def != null) {
-            showAddress(def);
+        if (cachedAddress != null) {
+            showAddress(cachedAddress);
         } else {
             subscribeBound(UserBiz.getAddresses(),
-                    obj -> showAddressList((List<Address>) obj),
-                    obj -> onLoadError((Throwable) obj));
+                    obj -> showAddressList(obj),
+                    obj -> onLoadError(obj));
         }
     }
 
@@ -119,8 +119,7 @@ public class AddressFragment extends BaseFragment {
     private void cacheAddress(Address address) {
         String key = getCacheKey();
         if (!TextUtils.isEmpty(key)) {
-            Gson gson = new Gson();
-            CacheManager.getInstance().put(key, gson.toJson(address));
+            CacheManager.getInstance().put(key, new Gson().toJson(address));
         }
     }
 

@@ -110,8 +110,7 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
 
     private void loadProvinces() {
         provinces = AreaManager.getInstance().getProvinces();
-        ArrayWheelAdapter adapter = new ArrayWheelAdapter<>(getActivity(), provinces);
-        wheelViewProvince.setViewAdapter(adapter);
+        wheelViewProvince.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), provinces));
         // One blank item, shared as a placeholder by the city, district and street wheels when
         // there is nothing to list.
         emptyAdapter = new ArrayWheelAdapter<>(getActivity(), new String[] { "" });
@@ -129,7 +128,7 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
     private void createPopup() {
         View layout = getActivity().getLayoutInflater().inflate(R.layout.layout_area, null);
         // Tapping the popup's own background dismisses it, like the cancel button.
-        layout.setOnClickListener(AreaFragment$$Lambda$1.lambdaFactory$(this));
+        layout.setOnClickListener(this::onRootClick);
         ButterKnife.inject(this, layout);
 
         wheelViewProvince.addScrollingListener(this);
@@ -204,8 +203,7 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
         }
 
         cities = AreaManager.getInstance().getCities(provinceId);
-        ArrayWheelAdapter adapter = new ArrayWheelAdapter<>(getActivity(), cities);
-        wheelViewCity.setViewAdapter(adapter);
+        wheelViewCity.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), cities));
         selectItem(wheelViewCity, cities, cityId);
     }
 
@@ -221,8 +219,7 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
         }
 
         districts = AreaManager.getInstance().getDistricts(cityId);
-        ArrayWheelAdapter adapter = new ArrayWheelAdapter<>(getActivity(), districts);
-        wheelViewDistrict.setViewAdapter(adapter);
+        wheelViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), districts));
         selectItem(wheelViewDistrict, districts, districtId);
     }
 
@@ -231,8 +228,7 @@ public class AreaFragment extends BaseFragment implements OnWheelScrollListener 
         if (districtId > 0) {
             streets = AreaManager.getInstance().getStreets(districtId);
             if (!CommonUtils.isEmptyArray(streets)) {
-                ArrayWheelAdapter adapter = new ArrayWheelAdapter<>(getActivity(), streets);
-                wheelViewStreet.setViewAdapter(adapter);
+                wheelViewStreet.setViewAdapter(new ArrayWheelAdapter<>(getActivity(), streets));
                 selectItem(wheelViewStreet, streets, streetId);
             } else {
                 wheelViewStreet.setViewAdapter(emptyAdapter);

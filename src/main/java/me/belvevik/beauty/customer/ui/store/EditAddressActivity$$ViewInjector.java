@@ -3,13 +3,10 @@ package me.belvevik.beauty.customer.ui.store;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import cn.minolia.widget.TitleBar;
 
 import me.belvevik.beauty.customer.R;
 
@@ -20,11 +17,11 @@ import me.belvevik.beauty.customer.R;
 public class EditAddressActivity$$ViewInjector<T extends EditAddressActivity> implements ButterKnife.Injector<T> {
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.root = (View) finder.findRequiredView(source, R.id.root, "field 'root'");
-    target.titleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
+    target.root = finder.findRequiredView(source, R.id.root, "field 'root'");
+    target.titleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'"), R.id.title_bar, "field 'titleBar'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.et_contact_name, "field 'etContactName' and method 'onTextChange'");
-    target.etContactName = (EditText) finder.castView(view, R.id.et_contact_name, "field 'etContactName'");
+    view = finder.findRequiredView(source, R.id.et_contact_name, "field 'etContactName' and method 'onTextChange'");
+    target.etContactName = finder.castView(view, R.id.et_contact_name, "field 'etContactName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
@@ -41,8 +38,8 @@ public class EditAddressActivity$$ViewInjector<T extends EditAddressActivity> im
         target.onTextChange();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_contact_tel, "field 'etContactTel' and method 'onTextChange'");
-    target.etContactTel = (EditText) finder.castView(view, R.id.et_contact_tel, "field 'etContactTel'");
+    view = finder.findRequiredView(source, R.id.et_contact_tel, "field 'etContactTel' and method 'onTextChange'");
+    target.etContactTel = finder.castView(view, R.id.et_contact_tel, "field 'etContactTel'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
@@ -57,10 +54,10 @@ public class EditAddressActivity$$ViewInjector<T extends EditAddressActivity> im
         target.onTextChange();
       }
     });
-    target.tvDistrict = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict'"), R.id.tv_district, "field 'tvDistrict'");
-    target.tvStreet = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_street, "field 'tvStreet'"), R.id.tv_street, "field 'tvStreet'");
-    view = (View) finder.findRequiredView(source, R.id.et_detail_address, "field 'etDetailAddress' and method 'onTextChange'");
-    target.etDetailAddress = (EditText) finder.castView(view, R.id.et_detail_address, "field 'etDetailAddress'");
+    target.tvDistrict = finder.castView(finder.findRequiredView(source, R.id.tv_district, "field 'tvDistrict'"), R.id.tv_district, "field 'tvDistrict'");
+    target.tvStreet = finder.castView(finder.findRequiredView(source, R.id.tv_street, "field 'tvStreet'"), R.id.tv_street, "field 'tvStreet'");
+    view = finder.findRequiredView(source, R.id.et_detail_address, "field 'etDetailAddress' and method 'onTextChange'");
+    target.etDetailAddress = finder.castView(view, R.id.et_detail_address, "field 'etDetailAddress'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {
@@ -77,14 +74,14 @@ public class EditAddressActivity$$ViewInjector<T extends EditAddressActivity> im
     });
     // The two area rows bind only click methods, no fields. DebouncingOnClickListener drops repeat
     // clicks that arrive before the main thread has handled the first one.
-    view = (View) finder.findRequiredView(source, R.id.layout_district, "method 'chooseDistrict'");
+    view = finder.findRequiredView(source, R.id.layout_district, "method 'chooseDistrict'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.chooseDistrict();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.layout_street, "method 'chooseStreet'");
+    view = finder.findRequiredView(source, R.id.layout_street, "method 'chooseStreet'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

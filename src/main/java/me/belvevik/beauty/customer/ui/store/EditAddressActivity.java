@@ -280,8 +280,8 @@ public class EditAddressActivity extends BaseActivity implements AreaFragment.On
         hideSoftInput();
         if (hasProvince()) {
             // Streets are listed under the district when one is set, otherwise under the city.
-            long city = address.districtId > 0 ? address.districtId : address.cityId;
-            areaFragment.showStreetSelector(city, address.streetId);
+            long parentId = address.districtId > 0 ? address.districtId : address.cityId;
+            areaFragment.showStreetSelector(parentId, address.streetId);
         } else {
             CommonUtils.showToastResId(this, R.string.please_choose_district_first);
         }

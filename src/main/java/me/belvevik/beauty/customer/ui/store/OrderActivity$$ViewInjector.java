@@ -1,23 +1,20 @@
 package me.belvevik.beauty.customer.ui.store;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import me.belvevik.beauty.common.widget.recycleview.MyRecyclerView;
 import me.belvevik.beauty.customer.R;
-import me.belvevik.widget.TitleBar;
 
 public class OrderActivity$$ViewInjector<T extends OrderActivity> implements ButterKnife.Injector<T> {
 
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.titleBar = (TitleBar) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field \'titleBar\'"), R.id.title_bar, "field \'titleBar\'");
-        target.rv = (MyRecyclerView) finder.castView(finder.findRequiredView(source, R.id.rv, "field \'rv\'"), R.id.rv, "field \'rv\'");
-        target.tvShop = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_shop, "field \'tvShop\'"), R.id.tv_shop, "field \'tvShop\'");
-        target.tvTotal = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_total, "field \'tvTotal\'"), R.id.tv_total, "field \'tvTotal\'");
+        target.titleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field \'titleBar\'"), R.id.title_bar, "field \'titleBar\'");
+        target.rv = finder.castView(finder.findRequiredView(source, R.id.rv, "field \'rv\'"), R.id.rv, "field \'rv\'");
+        target.tvShop = finder.castView(finder.findRequiredView(source, R.id.tv_shop, "field \'tvShop\'"), R.id.tv_shop, "field \'tvShop\'");
+        target.tvTotal = finder.castView(finder.findRequiredView(source, R.id.tv_total, "field \'tvTotal\'"), R.id.tv_total, "field \'tvTotal\'");
         ((View) finder.findRequiredView(source, R.id.btn_action, "method \'onAction\'")).setOnClickListener(new DebouncingOnClickListener() {
 
             // The debouncing listener filters out rapid repeated taps, so one double tap does not

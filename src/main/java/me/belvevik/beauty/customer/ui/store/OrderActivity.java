@@ -133,7 +133,7 @@ public class OrderActivity extends BaseActivity {
         }
 
         adapter.setItems(list);
-        // Must run after setData so the total and order.total match the loaded list.
+        // Must run after setItems so the total and order.total match the loaded list.
         refreshTotal();
     }
 
@@ -164,10 +164,10 @@ public class OrderActivity extends BaseActivity {
         // order.total is not recomputed here. It relies on refreshTotal having set it.
         subscribeBound(OrderBiz.submitProductOrder(new Gson().fromJson(new Gson().toJson(order), ProductOrder.class)),
                 obj -> onOrderCreated(obj),
-                err -> showError((Throwable) err));
+                err -> showError(err));
     }
 
-    private void onOrderCreated(ProductOrder o) {
+    private void onOrderCreated(ProductOrder createdOrder) {
         // Only orders opened from the cart JSON post a BuyByShopCartEvent, carrying that same
         // JSON.
         if (!TextUtils.isEmpty(json)) {
@@ -175,7 +175,7 @@ public class OrderActivity extends BaseActivity {
         }
         // Only the id is taken from the response. The local order, with its address, products and
         // total, is what goes on to PayActivity.
-        order.id = o.id;
+        order.id = createdOrder.id;
         OrderCount count = new OrderCount();
         // Counts the one order just created.
         count.orderWaitingPayCount = 1;
@@ -185,13 +185,13 @@ public class OrderActivity extends BaseActivity {
     }
 
     final void refreshTotal() {
-        List<ProductDetailC> objs = adapter.getItems();
+        List<ProductDetailC> products = adapter.getItems();
         float total = 0;
-        if (!CommonUtils.isEmpty(objs)) {
-            for (ProductDetailC obj : objs) {
+        if (!CommonUtils.isEmpty(products)) {
+            for (ProductDetailC product : products) {
                 // Sums price times quantity; for example, 12.5 × 2 plus 3 × 1 gives 28. An empty
                 // or null list gives 0.
-                total += obj.currentPrice * obj.num;
+                total += product.currentPrice * product.num;
             }
         }
 

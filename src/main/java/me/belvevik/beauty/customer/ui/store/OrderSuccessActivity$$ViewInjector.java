@@ -1,13 +1,11 @@
 package me.belvevik.beauty.customer.ui.store;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import me.belvevik.beauty.customer.R;
-import me.belvevik.widget.TitleBar;
 
 /**
  * Binds four views and two click handlers of OrderSuccessActivity. A missing id fails with the
@@ -17,10 +15,10 @@ public class OrderSuccessActivity$$ViewInjector<T extends OrderSuccessActivity> 
 
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.titleBar = (TitleBar) finder.castView(finder.findRequiredView(source, R.id.title_bar, "field \'titleBar\'"), R.id.title_bar, "field \'titleBar\'");
-        target.tvOrderNo = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_order_no, "field \'tvOrderNo\'"), R.id.tv_order_no, "field \'tvOrderNo\'");
-        target.tvTotal = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_total, "field \'tvTotal\'"), R.id.tv_total, "field \'tvTotal\'");
-        target.tvPayWay = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_pay_way, "field \'tvPayWay\'"), R.id.tv_pay_way, "field \'tvPayWay\'");
+        target.titleBar = finder.castView(finder.findRequiredView(source, R.id.title_bar, "field \'titleBar\'"), R.id.title_bar, "field \'titleBar\'");
+        target.tvOrderNo = finder.castView(finder.findRequiredView(source, R.id.tv_order_no, "field \'tvOrderNo\'"), R.id.tv_order_no, "field \'tvOrderNo\'");
+        target.tvTotal = finder.castView(finder.findRequiredView(source, R.id.tv_total, "field \'tvTotal\'"), R.id.tv_total, "field \'tvTotal\'");
+        target.tvPayWay = finder.castView(finder.findRequiredView(source, R.id.tv_pay_way, "field \'tvPayWay\'"), R.id.tv_pay_way, "field \'tvPayWay\'");
         ((View)finder.findRequiredView(source, R.id.tv_view_order, "method \'viewOrder\'")).setOnClickListener(new DebouncingOnClickListener() {
 
             // Debounced so a quick double tap does not open the orders page twice before finish()

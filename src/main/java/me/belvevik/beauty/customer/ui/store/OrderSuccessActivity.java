@@ -13,6 +13,7 @@ import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.ui.CustomerWebActivity;
 import me.belvevik.beauty.model.object.customer.Order;
+import me.belvevik.beauty.model.object.customer.Payment;
 import me.belvevik.beauty.model.remote.ApiManager;
 import me.belvevik.widget.TitleBar;
 
@@ -66,10 +67,10 @@ public class OrderSuccessActivity extends BaseActivity {
         // and 2 leave tvPayWay with its layout text.
         int payWay = 0;
         switch (order.paymentPlatform) {
-            case 1:
+            case Payment.PAYMENT_PLATFORM_WX:
                 payWay = R.string.wx_pay;
                 break;
-            case 2:
+            case Payment.PAYMENT_PLATFORM_ALI:
                 payWay = R.string.ali_pay;
                 break;
         }

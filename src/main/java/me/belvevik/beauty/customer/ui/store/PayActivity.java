@@ -86,17 +86,17 @@ public class PayActivity extends BaseActivity {
         // previous value stays.
         switch (rgPay.getCheckedRadioButtonId()) {
             case R.id.rb_wx_pay:
-                order.paymentPlatform = 1;
+                order.paymentPlatform = Payment.PAYMENT_PLATFORM_WX;
                 break;
             case R.id.rb_ali_pay:
-                order.paymentPlatform = 2;
+                order.paymentPlatform = Payment.PAYMENT_PLATFORM_ALI;
                 break;
         }
         showProgress(R.string.getting_payment);
         subscribeBound(OrderBiz.getProductPayment(order.id, order.paymentPlatform), o -> {
-            handlePayment((Payment) o);
+            handlePayment(o);
         }, o -> {
-            showError((Throwable) o);
+            showError(o);
         });
     }
 

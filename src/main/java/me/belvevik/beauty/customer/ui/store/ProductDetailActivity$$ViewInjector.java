@@ -1,7 +1,6 @@
 package me.belvevik.beauty.customer.ui.store;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +20,7 @@ public class ProductDetailActivity$$ViewInjector<T extends ProductDetailActivity
         view = finder.findRequiredView(source, R.id.footer, "field 'footer'");
         target.footer = view;
         view = finder.findRequiredView(source, R.id.btn_shop_cart, "field 'btnShopCart' and method 'onShopCart'");
-        target.btnShopCart = (Button) finder.castView(view, R.id.btn_shop_cart, "field 'btnShopCart'");
+        target.btnShopCart = finder.castView(view, R.id.btn_shop_cart, "field 'btnShopCart'");
         // Debouncing ignores rapid repeat taps, so one quick double tap can't add the product to
         // the cart twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +30,7 @@ public class ProductDetailActivity$$ViewInjector<T extends ProductDetailActivity
             }
         });
         view = finder.findRequiredView(source, R.id.btn_action, "field 'btnAction' and method 'onAction'");
-        target.btnAction = (Button) finder.castView(view, R.id.btn_action, "field 'btnAction'");
+        target.btnAction = finder.castView(view, R.id.btn_action, "field 'btnAction'");
         // The same debouncing stops one quick double tap from starting two order or login screens.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class ProductDetailActivity extends BaseActivity {
 
     /**
      * When positive, the buy and cart buttons act on productDetail. Otherwise clicks go to
-     * showProgressDialog. initViews sets it to 1.
+     * offerFreeExperience. initViews sets it to 1.
      */
     private int goodsState = -1;
     private boolean tipShown = false;
@@ -111,7 +111,7 @@ public class ProductDetailActivity extends BaseActivity {
             }
             startActivity(intent);
         } else {
-            showProgressDialog();
+            offerFreeExperience();
         }
     }
 
@@ -121,14 +121,14 @@ public class ProductDetailActivity extends BaseActivity {
         if (goodsState > 0) {
             OrderBiz.addToShopCart(productDetail);
         } else {
-            showProgressDialog();
+            offerFreeExperience();
         }
     }
 
     /**
      * The first call relabels the button and shows the tip. Every later call opens the shops page.
      */
-    private void showProgressDialog() {
+    private void offerFreeExperience() {
         if (tipShown) {
             startActivity(CustomerWebActivity.createIntent(this, "shopsFragment", null, ApiManager.buildWebUrl("/shops")));
         } else {
@@ -170,10 +170,10 @@ public class ProductDetailActivity extends BaseActivity {
     }
 
     private void createTipWindow() {
-        View window = getLayoutInflater().inflate(R.layout.layout_tip_window, null);
-        window.setOnClickListener(this::onTipClick);
-        window.findViewById(R.id.btn_close).setOnClickListener(this::onTipCloseClick);
-        tipWindow = new PopupWindow(window,
+        View contentView = getLayoutInflater().inflate(R.layout.layout_tip_window, null);
+        contentView.setOnClickListener(this::onTipClick);
+        contentView.findViewById(R.id.btn_close).setOnClickListener(this::onTipCloseClick);
+        tipWindow = new PopupWindow(contentView,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         tipWindow.setTouchable(true);
         tipWindow.setOutsideTouchable(true);

@@ -23,14 +23,14 @@ public class ProductOrderActivity$$ViewInjector<T extends ProductOrderActivity> 
     target.tvShop = finder.castView(view, R.id.tv_shop, "field 'tvShop'");
     view = finder.findRequiredView(source, R.id.tv_total, "field 'tvTotal'");
     target.tvTotal = finder.castView(view, R.id.tv_total, "field 'tvTotal'");
-    // btn_action submits the order through initApplication. The debouncing listener drops rapid
+    // btn_action submits the order through onAction. The debouncing listener drops rapid
     // repeat clicks.
     view = finder.findRequiredView(source, R.id.btn_action, "method 'onAction'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.initApplication();
+        target.onAction();
       }
     });
   }

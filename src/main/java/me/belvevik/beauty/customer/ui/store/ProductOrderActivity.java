@@ -34,8 +34,6 @@ import me.belvevik.beauty.model.object.customer.OrderCount;
 import me.belvevik.beauty.model.object.customer.ProductDetailC;
 import me.belvevik.beauty.model.object.customer.ProductOrder;
 
-import rx.Observable;
-
 /**
  * Order confirmation screen: lists the products to buy with their total and the chosen address,
  * then submits the order.
@@ -98,16 +96,16 @@ public class ProductOrderActivity extends BaseActivity {
         // The address picker is a fragment in the layout. Its selectedAddress is read on submit.
         addressFragment = (AddressFragment) (getSupportFragmentManager().findFragmentById(R.id.fragment_address));
 
-        // The adapter must exist before showProgressDialog fills it.
-        initContentView();
-        showProgressDialog();
+        // The adapter must exist before loadProducts fills it.
+        initRecyclerView();
+        loadProducts();
     }
 
     private void onBackClick(View view) {
         onBackPressed();
     }
 
-    private void initContentView() {
+    private void initRecyclerView() {
         rv.setLayoutManager(new FullLinearLayoutManager(this));
         // The adapter is created only once. Later calls only attach it again.
         if (adapter == null) {
@@ -127,7 +125,7 @@ public class ProductOrderActivity extends BaseActivity {
         rv.setAdapter(adapter);
     }
 
-    private void showProgressDialog() {
+    private void loadProducts() {
         Serializable data = getIntent().getSerializableExtra("object");
 
         List<ProductDetailC> products;
@@ -162,7 +160,7 @@ public class ProductOrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_action)
-    void initApplication() {
+    void onAction() {
         // With no address selected, nothing is sent. checkAddress shows the toast.
         if (!checkAddress()) {
             return;
@@ -172,19 +170,18 @@ public class ProductOrderActivity extends BaseActivity {
         // Snapshots the adapter's current items, including any edited quantities.
         order.products = (ProductDetailC[]) adapter.getItems().toArray(new ProductDetailC[adapter.getItemCount()]);
 
-        Observable<ProductOrder> observable = OrderBiz.submitProductOrder(order);
-        subscribeBound(observable, this::onOrderCreated, this::showError);
+        subscribeBound(OrderBiz.submitProductOrder(order), this::onOrderCreated, this::showError);
 
 
     }
 
-    private void onOrderCreated(ProductOrder order) {
+    private void onOrderCreated(ProductOrder createdOrder) {
         // For cart orders, listeners receive the same JSON this screen was opened with.
         if (!TextUtils.isEmpty(orderJson)) {
             EventBus.getDefault().post(new BuyByShopCartEvent(orderJson));
         }
         // Only the id is taken from the reply. Total, address and products stay as built here.
-        this.order.id = order.id;
+        this.order.id = createdOrder.id;
         OrderCount orderCount = new OrderCount();
         // Reports one more order waiting for payment.
         orderCount.orderWaitingPayCount = 1;

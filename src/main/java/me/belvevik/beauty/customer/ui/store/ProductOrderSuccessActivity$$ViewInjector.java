@@ -23,22 +23,22 @@ public class ProductOrderSuccessActivity$$ViewInjector<T extends ProductOrderSuc
     target.tvTotal = finder.castView(view, R.id.tv_total, "field 'tvTotal'");
     view = finder.findRequiredView(source, R.id.tv_pay_way, "field 'tvPayWay'");
     target.tvPayWay = finder.castView(view, R.id.tv_pay_way, "field 'tvPayWay'");
-    // tv_view_order opens the order list through initApplication. Rapid repeat clicks are dropped.
+    // tv_view_order opens the order list through viewOrder. Rapid repeat clicks are dropped.
     view = finder.findRequiredView(source, R.id.tv_view_order, "method 'viewOrder'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.initApplication();
+        target.viewOrder();
       }
     });
-    // tv_store goes to the store tab through initContentView, with the same debouncing.
+    // tv_store goes to the store tab through toStore, with the same debouncing.
     view = finder.findRequiredView(source, R.id.tv_store, "method 'toStore'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
-        target.initContentView();
+        target.toStore();
       }
     });
   }

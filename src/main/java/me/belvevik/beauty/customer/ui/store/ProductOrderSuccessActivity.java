@@ -14,6 +14,7 @@ import me.belvevik.beauty.base.ui.BaseActivity;
 import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.ui.CustomerWebActivity;
+import me.belvevik.beauty.model.object.customer.Payment;
 import me.belvevik.beauty.model.object.customer.ProductOrder;
 import me.belvevik.beauty.model.remote.ApiManager;
 
@@ -51,14 +52,14 @@ public class ProductOrderSuccessActivity extends BaseActivity {
         // The title bar's right button leaves the screen.
         titleBar.setOnRightClickListener(this::onRightClick);
 
-        showProgressDialog();
+        showOrder();
     }
 
     private void onRightClick(View view) {
         onBackPressed();
     }
 
-    private void showProgressDialog() {
+    private void showOrder() {
         ProductOrder order = (ProductOrder) getIntent().getSerializableExtra("object");
 
         tvOrderNo.setText(String.valueOf(order.id));
@@ -68,10 +69,10 @@ public class ProductOrderSuccessActivity extends BaseActivity {
         // pay-way text as the layout set it.
         int payName = 0;
         switch (order.paymentPlatform) {
-            case 1:
+            case Payment.PAYMENT_PLATFORM_WX:
                 payName = R.string.wx_pay;
                 break;
-            case 2:
+            case Payment.PAYMENT_PLATFORM_ALI:
                 payName = R.string.ali_pay;
                 break;
             default:
@@ -83,16 +84,14 @@ public class ProductOrderSuccessActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_view_order)
-    void initApplication() {
+    void viewOrder() {
         // Opens the order list as a web page and closes this screen.
-        String url = ApiManager.buildWebUrl("/orders");
-        Intent intent = CustomerWebActivity.createIntent(this, "ProductOrdersFragment", null, url);
-        startActivity(intent);
+        startActivity(CustomerWebActivity.createIntent(this, "ProductOrdersFragment", null, ApiManager.buildWebUrl("/orders")));
         finish();
     }
 
     @OnClick(R.id.tv_store)
-    void initContentView() {
+    void toStore() {
         // Switches the current stack to tab index 1 before closing.
         App.getInstance().switchTab(1);
         finish();

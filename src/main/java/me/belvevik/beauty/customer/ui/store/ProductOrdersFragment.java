@@ -19,7 +19,6 @@ public class ProductOrdersFragment extends CustomerWebFragment {
 
         titleBar.setVisibility(View.GONE);
 
-        String url = ApiManager.buildWebUrl("/orders");
-        loadUrl(url);
+        loadUrl(ApiManager.buildWebUrl("/orders"));
     }
 }

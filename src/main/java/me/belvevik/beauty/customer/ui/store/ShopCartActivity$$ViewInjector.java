@@ -1,15 +1,9 @@
 package me.belvevik.beauty.customer.ui.store;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import cn.minolia.widget.TitleBar;
-import cn.minolia.widget.richrecyclerview.RichRecyclerView;
 
 import me.belvevik.beauty.customer.R;
 

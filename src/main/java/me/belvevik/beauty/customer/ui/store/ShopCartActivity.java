@@ -98,13 +98,13 @@ public class ShopCartActivity extends BaseActivity {
         });
         setEditMode(false);
         setFooterVisible(false);
-        // showProgressDialog creates the adapter that loadCart reads, so these two calls cannot be
+        // initRecyclerView creates the adapter that loadCart reads, so these two calls cannot be
         // swapped.
-        showProgressDialog();
+        initRecyclerView();
         loadCart();
     }
 
-    private void showProgressDialog() {
+    private void initRecyclerView() {
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setEmptyView(tvEmpty);
         // The adapter and its listeners are attached only once; later calls just rebind it to the
@@ -187,12 +187,12 @@ public class ShopCartActivity extends BaseActivity {
                 ProductDetailC c = products.get(i);
                 // The map is keyed by the id as a string. Items missing from it keep their cached
                 // data.
-                ProductDetailC sub = map.get(String.valueOf(c.id));
-                if (sub != null) {
+                ProductDetailC fetched = map.get(String.valueOf(c.id));
+                if (fetched != null) {
                     // The fetched object replaces the cached one, so the quantity chosen in the
                     // cart must be copied onto it.
-                    sub.num = c.num;
-                    products.set(i, sub);
+                    fetched.num = c.num;
+                    products.set(i, fetched);
                 }
             }
             // Refreshed data is saved back so the next load starts from it.
@@ -225,8 +225,7 @@ public class ShopCartActivity extends BaseActivity {
             List<ProductDetailC> products = adapter.getItems();
             for (ProductDetailC c : products) {
                 if (selectedIds.contains(c.id)) {
-                    float price = c.currentPrice;
-                    total += price * c.num;
+                    total += c.currentPrice * c.num;
                 }
             }
         }
@@ -276,18 +275,17 @@ public class ShopCartActivity extends BaseActivity {
     }
 
     private void goToOrder() {
-        List<ProductDetailC> pcs = new ArrayList<>();
+        List<ProductDetailC> selectedProducts = new ArrayList<>();
         if (!CommonUtils.isEmpty(selectedIds)) {
             List<ProductDetailC> products = adapter.getItems();
             for (ProductDetailC c : products) {
                 if (selectedIds.contains(c.id)) {
-                    pcs.add(c);
+                    selectedProducts.add(c);
                 }
             }
         }
         // Only the selected items are serialized, in cart order.
-        Intent intent = ProductOrderActivity.newIntentWithJson(this, new Gson().toJson(pcs));
-        startActivity(intent);
+        startActivity(ProductOrderActivity.newIntentWithJson(this, new Gson().toJson(selectedProducts)));
     }
 
     private void removeProducts(HashSet<Long> ids) {
