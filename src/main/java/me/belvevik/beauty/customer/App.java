@@ -88,9 +88,9 @@ public class App extends BaseApp {
         try {
             // If AuthInfo is missing, the exception also skips loading the customer, leaving both
             // null.
-            authInfo = new ObjectPreferenceLoader<>(this, "AuthInfo", AuthInfo.class)
+            authInfo = new ObjectPreferenceLoader<>(this, AuthInfo.TAG, AuthInfo.class)
                     .load();
-            customer = new ObjectPreferenceLoader<>(this, "CUSTOMER", Customer.class)
+            customer = new ObjectPreferenceLoader<>(this, Customer.TAG, Customer.class)
                     .load();
 
             LogUtils.debug("read the config data");
@@ -111,11 +111,11 @@ public class App extends BaseApp {
         this.authInfo = authInfo;
         if (authInfo != null) {
             ApiManager.setAccessToken(authInfo.accessToken);
-            new ObjectPreferenceLoader<>(this, "AuthInfo", AuthInfo.class)
+            new ObjectPreferenceLoader<>(this, AuthInfo.TAG, AuthInfo.class)
                     .save(authInfo);
         } else {
             ApiManager.setAccessToken(null);
-            new ObjectPreferenceLoader<>(this, "AuthInfo", AuthInfo.class)
+            new ObjectPreferenceLoader<>(this, AuthInfo.TAG, AuthInfo.class)
                     .clear();
         }
     }
@@ -127,11 +127,11 @@ public class App extends BaseApp {
     public void setCustomer(Customer customer) {
         this.customer = customer;
         if (customer != null) {
-            new ObjectPreferenceLoader<>(this, "CUSTOMER", Customer.class)
+            new ObjectPreferenceLoader<>(this, Customer.TAG, Customer.class)
                     .save(customer);
             EventBus.getDefault().post(customer);
         } else {
-            new ObjectPreferenceLoader<>(this, "CUSTOMER", Customer.class)
+            new ObjectPreferenceLoader<>(this, Customer.TAG, Customer.class)
                     .clear();
         }
     }

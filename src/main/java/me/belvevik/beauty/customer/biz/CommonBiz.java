@@ -24,23 +24,23 @@ public class CommonBiz {
     /**
      * 上传本地图片
      */
-    public static Observable<HashMap<String, Image>> uploadLocalImage(final Context context, final String filePath, final boolean compress) {
-        return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe() {
+    public static Observable<HashMap<String, Image>> uploadLocalImage(final Context context, final String imageUri, final boolean compress) {
+        return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<HashMap<String, Image>>() {
             @Override
-            public void call(Object o) {
-                compressAndUpload(filePath,compress,context,(Subscriber)o);
+            public void call(Subscriber<? super HashMap<String, Image>> subscriber) {
+                compressAndUpload(imageUri, compress, context, subscriber);
             }
         });
     }
 
-    static void compressAndUpload(String path,boolean compress,Context context,Subscriber subscriber){
-        if(TextUtils.isEmpty(path)){
+    static void compressAndUpload(String uri,boolean compress,Context context,Subscriber subscriber){
+        if(TextUtils.isEmpty(uri)){
             subscriber.onNext(null);
             subscriber.onCompleted();
         }else {
             HashMap map = new HashMap<>();
-            String filePath = FileUtils.getFilePath(path);
-            File compressFiles = null;
+            String filePath = FileUtils.getFilePath(uri);
+            File compressedFile = null;
             int rotation = ImageUtils.getRotation(filePath);
             // 需要旋转或压缩时先写入临时文件再上传
             if(rotation != 0 || compress){
@@ -48,19 +48,19 @@ public class CommonBiz {
                 if(rotation != 0){
                     bitmap = ImageUtils.rotateBitmap(bitmap, rotation);
                 }
-                compressFiles = new File(FileUtils.getTempDir(context), System.currentTimeMillis() + ".jpg");
-                ImageUtils.saveBitmap(bitmap, compressFiles);
+                compressedFile = new File(FileUtils.getTempDir(context), System.currentTimeMillis() + ".jpg");
+                ImageUtils.saveBitmap(bitmap, compressedFile);
             }
 
             // The temporary copy goes whether the upload succeeds or fails.
             try {
-                TypedFile file = ApiUtils.createTypedFile(compressFiles==null?path:FileUtils.toUriString(compressFiles));
+                TypedFile file = ApiUtils.createTypedFile(compressedFile==null?uri:FileUtils.toUriString(compressedFile));
                 if(file != null){
-                    map.put(path, ((Map) ApiManager.getApi().uploadImage(file).data).get("image"));
+                    map.put(uri, ((Map) ApiManager.getApi().uploadImage(file).data).get("image"));
                 }
             } finally {
-                if(compressFiles != null) {
-                    compressFiles.delete();
+                if(compressedFile != null) {
+                    compressedFile.delete();
                 }
             }
             subscriber.onNext(map);

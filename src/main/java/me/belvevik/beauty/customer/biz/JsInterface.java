@@ -105,22 +105,22 @@ public class JsInterface implements UnMixable {
             Intent intent = null;
             if (openUrl.module != null) {
                 switch (openUrl.module) {
-                    case "product":
+                    case OpenUrl.MODULE_PRODUCT:
                         intent = ProductDetailActivity.createIntent(mActivity, openUrl.title, openUrl.url);
                         break;
-                    case "imt_pay":
-                    case "imt_order_pay":
+                    case OpenUrl.MODULE_HAIR_IMT_PAY:
+                    case OpenUrl.MODULE_HAIR_IMT_ORDER_PAY:
                         intent = HairOrderActivity.newIntent(mActivity, openUrl.url);
                         break;
-                    case "hair":
-                    case "hair_orders":
+                    case OpenUrl.MODULE_HAIR:
+                    case OpenUrl.MODULE_HAIR_ORDERS:
                         intent = WebPayActivity.createIntent(mActivity, openUrl.module, openUrl.url);
                         break;
-                    case "comment":
+                    case OpenUrl.MODULE_COMMENT:
                         intent = EditProductCommentActivity.createIntent(mActivity, openUrl.title, openUrl.url);
                         break;
-                    case "checkQues":
-                    case "completeQues":
+                    case OpenUrl.MODULE_CHECK_QUES:
+                    case OpenUrl.MODULE_COMPLETE_QUES:
                         intent = QuestionActivity.createIntent(mActivity, openUrl);
                         break;
                 }
@@ -221,10 +221,10 @@ public class JsInterface implements UnMixable {
             final Alert alert = new Gson().fromJson(jsonStr,Alert.class);
             if(alert != null && alert.type != null){
                 switch (alert.type){
-                    case "alert":
+                    case Alert.TYPE_ALERT:
                         mActivity.showAlert(null, alert.message);
                         break;
-                    case "confirm":
+                    case Alert.TYPE_CONFIRM:
                         mActivity.showAlert(null, alert.message, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -254,14 +254,14 @@ public class JsInterface implements UnMixable {
 
     /**
      * 设置当前用户的nickname
-     * @param nickname
+     * @param json
      */
     @JavascriptInterface
-    public void setNickname(String nickname){
+    public void setNickname(String json){
         try {
             if(App.getInstance().isLoggedIn()){
                 Customer user = App.getInstance().customer;
-                user.nickname = new Gson().fromJson(nickname,Customer.class).nickname;
+                user.nickname = new Gson().fromJson(json,Customer.class).nickname;
                 App.getInstance().setCustomer(user);
             }
 
@@ -291,23 +291,22 @@ public class JsInterface implements UnMixable {
     /**
      * 回调js函数，传入结果
      * @param callback 回调函数名
-     * @param sth 结果
+     * @param confirmed 结果
      */
-    private void confirm(String callback, boolean sth){
+    private void confirm(String callback, boolean confirmed){
         HashMap<String,Object> result = new HashMap<>();
-        result.put("result", sth);
-        String data = new Gson().toJson(result);
-        mWebFragment.loadUrlAsync(String.format("javascript:%s('%s')", callback, data));
+        result.put("result", confirmed);
+        mWebFragment.loadUrlAsync(String.format(JS_BASE + "%s('%s')", callback, new Gson().toJson(result)));
     }
 
     /**
      * 评论，from 美发订单页面
-     * @param item
+     * @param json
      */
     @JavascriptInterface
-    public void callComment(String item){
+    public void callComment(String json){
         try {
-            HairOrder order = new Gson().fromJson(item,HairOrder.class);
+            HairOrder order = new Gson().fromJson(json,HairOrder.class);
             startActivity(EditHairOrderCommentActivity.newIntent(mActivity, order));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -338,7 +337,7 @@ public class JsInterface implements UnMixable {
         myLocation.longitude = lon;
         myLocation.address = TextUtils.isEmpty(address)?"":address;
 
-        String response = "javascript:getLocation_callback('" +
+        String response = JS_BASE + "getLocation_callback('" +
                 new Gson().toJson(myLocation) +
                 "')";
         LogUtils.debug("jsbridge","getLocation end "+response);
@@ -441,8 +440,7 @@ public class JsInterface implements UnMixable {
             HashMap<String, Integer> jsonMap = new Gson().fromJson(json,
                     new TypeToken<HashMap<String, Integer>>() {
                     }.getType());
-            int swipeAble = jsonMap.get("bool");
-            mWebFragment.enableSwipe(swipeAble==1);
+            mWebFragment.enableSwipe(jsonMap.get("bool") == 1);
         }catch (Exception e){
             e.printStackTrace();
         }

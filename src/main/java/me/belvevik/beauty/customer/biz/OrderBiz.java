@@ -102,19 +102,19 @@ public class OrderBiz {
         }
         // The loop does not stop at the first match, so every entry with this id is incremented
         // and countInShopCart sums all quantities.
-        boolean findInShopCart = false;
+        boolean foundInShopCart = false;
         Iterator<ProductDetailC> iterator = products.iterator();
         while (iterator.hasNext()) {
             ProductDetailC p = iterator.next();
             if (p.id == product.id) {
                 p.num++;
-                findInShopCart = true;
+                foundInShopCart = true;
             }
             countInShopCart += p.num;
         }
         // A new product goes to the front with its num forced to 1. For example, with A×2 and B×1
         // in the cart, adding C posts a count of 4.
-        if (!findInShopCart) {
+        if (!foundInShopCart) {
             product.num = 1;
             products.add(0, product);
             countInShopCart += product.num;
@@ -130,9 +130,7 @@ public class OrderBiz {
      * must change together.
      */
     public static void saveShopCart(List<ProductDetailC> products) {
-        Gson gson = new Gson();
-        final String json = gson.toJson(products);
-        CacheManager.getInstance().put("shop_cart_", json);
+        CacheManager.getInstance().put("shop_cart_", new Gson().toJson(products));
     }
 
     /**
@@ -144,9 +142,8 @@ public class OrderBiz {
         if (!TextUtils.isEmpty(cache)) {
             try {
                 Gson gson = new Gson();
-                List<ProductDetailC> products = gson.fromJson(cache, new TypeToken<List<ProductDetailC>>() {
+                return gson.fromJson(cache, new TypeToken<List<ProductDetailC>>() {
                 }.getType());
-                return products;
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
@@ -229,7 +226,7 @@ public class OrderBiz {
      */
     public static Observable<Payment> getProductPayment(final long id, int paymentPlatformId) {
         final HashMap<String, Object> payParams = new HashMap<String, Object>();
-        payParams.put("payment_platform_id", paymentPlatformId);
+        payParams.put(Payment.KEY_PAYMENT_PLATFORM_ID, paymentPlatformId);
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Payment>() {
             @Override
             public void call(Subscriber<? super Payment> subscriber) {
@@ -273,7 +270,7 @@ public class OrderBiz {
 
     public static Observable<Payment> getHairPayment(final long id, int paymentPlatformId){
         final HashMap<String, Object> payParams = new HashMap<String, Object>();
-        payParams.put("payment_platform_id", paymentPlatformId);
+        payParams.put(Payment.KEY_PAYMENT_PLATFORM_ID, paymentPlatformId);
         return ApiUtils.subscribeWithRetry(new Observable.OnSubscribe<Payment>() {
             @Override
             public void call(Subscriber<? super Payment> subscriber) {

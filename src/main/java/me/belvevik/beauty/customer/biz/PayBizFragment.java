@@ -48,12 +48,12 @@ public class PayBizFragment extends Fragment {
         if (payment != null && payment.paymentPlatform != null) {
             // 1: WeChat Pay, 2: Alipay
             switch ((int) payment.paymentPlatform.id) {
-                case 1:
+                case Payment.PAYMENT_PLATFORM_WX:
                     if (payment.payment instanceof Map) {
                         payByWx((Map) payment.payment);
                     }
                     break;
-                case 2:
+                case Payment.PAYMENT_PLATFORM_ALI:
                     if (payment.payment instanceof String) {
                         payByAli((String) payment.payment);
                     }

@@ -12,6 +12,7 @@ import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.ui.CustomerWebActivity;
 import me.belvevik.beauty.model.object.customer.Customer;
 import me.belvevik.beauty.model.object.push.PushCommonUserData;
+import me.belvevik.beauty.model.object.push.PushData;
 import me.belvevik.beauty.model.remote.ApiManager;
 
 public class PushBiz {
@@ -36,7 +37,7 @@ public class PushBiz {
     private static void openPushTarget(Context context, String method, Map<String, String> args) {
         String url = null;
         String fragment = null;
-        String userId = args.get("user_id");
+        String userId = args.get(PushCommonUserData.USER_ID);
         // customer.id is compared as a string, ignoring case, against user_id. A missing user_id
         // never matches.
         Customer customer = App.getInstance().customer;
@@ -44,34 +45,33 @@ public class PushBiz {
         if (customer != null && String.valueOf(customer.id).equalsIgnoreCase(userId)) {
             // An unknown method leaves url null, so nothing opens.
             switch (method) {
-                case "shipped":
+                case PushData.PUSH_TYPE_SHIPPED:
                     fragment = "EmsFragment";
-                    String orderId = args.get("order_id");
+                    String orderId = args.get(PushCommonUserData.ORDER_ID);
                     url = ApiManager.buildEmsUrl(orderId);
                     break;
-                case "consume":
+                case PushData.PUSH_TYPE_CONSUME:
                     fragment = "UserCardFragment";
-                    String usercardId = args.get("usercard_id");
+                    String usercardId = args.get(PushCommonUserData.USERCARD_ID);
                     url = ApiManager.buildUsercardUrl(usercardId);
                     break;
-                case "discount":
+                case PushData.PUSH_TYPE_DISCOUNT:
                     fragment = "DiscountFragment";
-                    String discountId = args.get("discount_id");
+                    String discountId = args.get(PushCommonUserData.DISCOUNT_ID);
                     url = ApiManager.buildCouponUrl(discountId);
                     break;
-                case "coupon":
+                case PushData.PUSH_TYPE_COUPON:
                     fragment = "CouponFragment";
-                    String couponId = args.get("coupon_id");
+                    String couponId = args.get(PushCommonUserData.COUPON_ID);
                     url = ApiManager.buildCouponCUrl(couponId);
                     break;
-                case "booking":
+                case PushData.PUSH_TYPE_BOOKING:
                     fragment = "HairOrderFragment";
-                    String bookingId = args.get("booking_id");
+                    String bookingId = args.get(PushCommonUserData.BOOKING_ID);
                     url = ApiManager.buildHairOrderUrl(bookingId);
                     break;
                 // testing resets the stack to 2 and returns before any web page is opened.
-                case "testing":
-                    String testingId = args.get("testing_id");
+                case PushData.PUSH_TYPE_TESTING:
                     App.getInstance().resetTo(2);
                     return;
             }

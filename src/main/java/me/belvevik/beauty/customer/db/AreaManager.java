@@ -83,9 +83,9 @@ public class AreaManager {
 
                     long id = cursor.getLong(idIndex);
                     String name = cursor.getString(nameIndex);
-                    int le = cursor.getInt(levelIndex);
+                    int areaLevel = cursor.getInt(levelIndex);
 
-                    areas[i] = new Area(id, name, le);
+                    areas[i] = new Area(id, name, areaLevel);
                     cursor.moveToNext();
 
                 }

@@ -50,11 +50,11 @@ public class UpdateInfoService extends IntentService {
     private static final String UPDATE_COMMENT_QUESTION = "UPDATE_COMMENT_QUESTION";
 
     public static Intent createIntent(Context context, String... objects) {
-        Intent intentApply = new Intent(context, UpdateInfoService.class);
+        Intent intent = new Intent(context, UpdateInfoService.class);
         if (!CommonUtils.isEmptyArray(objects)) {
-            intentApply.putExtra("object", objects);
+            intent.putExtra("object", objects);
         }
-        return intentApply;
+        return intent;
     }
 
     public UpdateInfoService() {
@@ -129,8 +129,7 @@ public class UpdateInfoService extends IntentService {
             // 把这次的结果缓存起来供下次对比
             // A failed request leaves the last list in place, so its cards do not all count as new.
             if (allCardList != null) {
-                String newCardListStr = new Gson().toJson(allCardList);
-                CacheManager.getInstance().put("user_cards_" + App.getInstance().customer.id, newCardListStr);
+                CacheManager.getInstance().put("user_cards_" + App.getInstance().customer.id, new Gson().toJson(allCardList));
             }
         }
     }
@@ -172,8 +171,7 @@ public class UpdateInfoService extends IntentService {
             try {
                 DataResponse<OrderCount> response = ApiManager.getApi().getAllOrderCount();
                 if (response != null) {
-                    OrderCount orderCount = response.data;
-                    EventBus.getDefault().post(orderCount);
+                    EventBus.getDefault().post(response.data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

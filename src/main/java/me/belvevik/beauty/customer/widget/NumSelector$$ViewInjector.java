@@ -1,9 +1,9 @@
 package me.belvevik.beauty.customer.widget;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import me.belvevik.beauty.customer.R;
 
@@ -15,14 +15,26 @@ public class NumSelector$$ViewInjector<T extends NumSelector> implements ButterK
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_num, "field 'tvNum'");
-        target.tvNum = (TextView) finder.castView(view, R.id.tv_num, "field 'tvNum'");
+        view = finder.findRequiredView(source, R.id.tv_num, "field 'tvNum'");
+        target.tvNum = finder.castView(view, R.id.tv_num, "field 'tvNum'");
+        // The debouncing base ignores rapid repeat clicks before reduce runs.
         ((View) finder.findRequiredView(source, R.id.btn_reduce, "method 'reduce'"))
                 .setOnClickListener(
-                        new NumSelector$$ViewInjector$1(this, target));
+                        new DebouncingOnClickListener() {
+                            @Override
+                            public void doClick(View p0) {
+                                target.reduce();
+                            }
+                        });
+        // The debouncing base ignores rapid repeat clicks before increase runs.
         ((View) finder.findRequiredView(source, R.id.btn_increase, "method 'increase'"))
                 .setOnClickListener(
-                        new NumSelector$$ViewInjector$2(this, target));
+                        new DebouncingOnClickListener() {
+                            @Override
+                            public void doClick(View p0) {
+                                target.increase();
+                            }
+                        });
     }
 
     @Override
