@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 
 import java.util.concurrent.Callable;
 
+import me.belvevik.beauty.customer.biz.JsInterface;
 import me.belvevik.beauty.model.object.AuthParam;
 import me.belvevik.beauty.model.object.SmsCodeParam;
 import me.belvevik.beauty.model.object.customer.Customer;
@@ -79,7 +80,7 @@ public final class TestSupport {
 
     /** The page calls a method of the web view's "android" bridge, as its script would. */
     public static void js(WebView web, String method, String arg) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Object bridge = shadowOf(web).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG);
         Method call = bridge.getClass().getMethod(method, String.class);
         call.setAccessible(true);
         call.invoke(bridge, arg);

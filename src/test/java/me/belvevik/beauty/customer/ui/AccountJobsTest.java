@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 log in, J5 complete the profile, J6 edit the profile, and the rules and error branches they rest on. */
+/** Log in, complete the profile, edit the profile, and the rules and error branches they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String MOBILE = "13800000002";
@@ -100,8 +100,8 @@ public class AccountJobsTest {
         App.getInstance().setAuthInfo(null);
         App.getInstance().setCustomer(null);
 
-        ActivityController<LoginActivity> lc = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = lc.get();
+        ActivityController<LoginActivity> loginController = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginController.get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(MOBILE);
         tap(login.findViewById(R.id.btn_next));
         AlertDialog confirm = alert(login);
@@ -109,7 +109,7 @@ public class AccountJobsTest {
         press(login, confirm, AlertDialog.BUTTON_POSITIVE);
         Intent next = started(login, VerifySmsCodeActivity.class);
         assertTrue(login.isFinishing());
-        lc.destroy();
+        loginController.destroy();
 
         VerifySmsCodeActivity verify = Robolectric.buildActivity(VerifySmsCodeActivity.class, next).setup().get();
         assertEquals(MOBILE, ((TextView) verify.findViewById(R.id.tv_mobile)).getText().toString());
@@ -254,10 +254,10 @@ public class AccountJobsTest {
         Intent intent = started(verify, CompleteProfileActivity.class);
         assertTrue(logins.isEmpty());
 
-        ActivityController<CompleteProfileActivity> pc = Robolectric.buildActivity(CompleteProfileActivity.class, intent).setup();
-        tap(pc.get().findViewById(R.id.iv_avatar));
-        pickAvatar(pc.get());
-        CompleteProfileActivity profile = pc.recreate().get();  // a rotation keeps the cropped avatar
+        ActivityController<CompleteProfileActivity> profileController = Robolectric.buildActivity(CompleteProfileActivity.class, intent).setup();
+        tap(profileController.get().findViewById(R.id.iv_avatar));
+        pickAvatar(profileController.get());
+        CompleteProfileActivity profile = profileController.recreate().get();  // a rotation keeps the cropped avatar
         profile.onBackPressed();
         assertFalse(profile.isFinishing());
         tap(profile.findViewById(R.id.btn_save));
@@ -385,10 +385,10 @@ public class AccountJobsTest {
     }
 
     private static AlertDialog alert(FragmentActivity activity) throws Exception {
-        DialogFragment[] f = new DialogFragment[1];
-        TestSupport.waitFor(() -> (f[0] = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("alertDialog")) != null && f[0].getDialog() != null && f[0].getDialog().isShowing());
-        return (AlertDialog) f[0].getDialog();
+        DialogFragment[] shown = new DialogFragment[1];
+        TestSupport.waitFor(() -> (shown[0] = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("alertDialog")) != null && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
+        return (AlertDialog) shown[0].getDialog();
     }
 
     private static void press(FragmentActivity activity, AlertDialog dialog, int button) throws Exception {

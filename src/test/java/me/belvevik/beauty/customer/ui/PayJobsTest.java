@@ -26,6 +26,7 @@ import java.util.Collections;
 import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.TestSupport;
+import me.belvevik.beauty.customer.biz.JsInterface;
 import me.belvevik.beauty.customer.service.UpdateInfoService;
 import me.belvevik.beauty.customer.ui.hair.HairPayActivity;
 import me.belvevik.beauty.customer.ui.store.OrderSuccessActivity;
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 pay (product order, hair booking, both WeChat callbacks), the old order flow of J14 and the web pay page of J17. */
+/** Paying (product order, hair booking, both WeChat callbacks), the old order flow and the web pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -86,7 +87,7 @@ public class PayJobsTest {
     /** One hair item 2 (388.00) booked through the app's API client, as HairOrderActivity sends it. */
     private long booking() {
         return api.submitHairOrder(Collections.singletonMap("items",
-                (Object) Collections.singletonList(Collections.singletonMap("id", 2)))).data.id;
+                Collections.singletonList(Collections.singletonMap("id", 2)))).data.id;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -109,7 +110,7 @@ public class PayJobsTest {
 
     /** Plays the page: calls the bridge's callPay as its script would. */
     private static void callPay(WebPayActivity page, String json) throws Exception {
-        Object js = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
+        Object js = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG);
         js.getClass().getMethod("callPay", String.class).invoke(js, json);
     }
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 the start and J2 the main tabs. */
+/** The start and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndTabsTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 the generic web page and its sharing, J28 the JS bridge. Robolectric's WebView runs no
+ * The generic web page and its sharing, and the JS bridge. Robolectric's WebView runs no
  * script, so the test plays the page: it calls the bridge registered as "android" and reads the
  * URL or javascript: callback native loads back.
  */
@@ -111,7 +111,7 @@ public class WebPageTest {
         page.activity = Robolectric.buildActivity(CustomerWebActivity.class, intent).setup().get();
         page.web = (WebView) page.activity.findViewById(R.id.webView);
         page.awaitLoaded(intent.getStringExtra("url"));
-        page.js = (JsInterface) shadowOf(page.web).getJavascriptInterface("android");
+        page.js = (JsInterface) shadowOf(page.web).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG);
         return page;
     }
 

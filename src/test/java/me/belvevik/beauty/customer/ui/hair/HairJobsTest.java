@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 choose city and dial, J17 hair booking, J18 price and items, J19 hair order comment with photos. */
+/** Choose city and dial, hair booking, price and items, hair order comment with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class HairJobsTest {
     /** What the booking page hands over: hair items 1 (68) and 4 (128) of the stand-in's data file, stylist 501. */
@@ -88,7 +88,7 @@ public class HairJobsTest {
     }
     /** The page's side of the JS bridge ("android") on the first web view of the screen. */
     private static JsInterface bridge(Activity a) {
-        return (JsInterface) shadowOf(find(a.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("android");
+        return (JsInterface) shadowOf(find(a.getWindow().getDecorView(), WebView.class)).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG);
     }
 
     /** Waits for the next started activity of this class (others started meanwhile are skipped). */
@@ -126,22 +126,22 @@ public class HairJobsTest {
     }
 
     /** Taps the add tile, taps pictures first..last in the picker, Done, hands the result back; returns the picker's limit. */
-    private static int pickPhotos(EditHairOrderCommentActivity a, RecyclerView rv, int first, int last) throws Exception {
+    private static int pickPhotos(EditHairOrderCommentActivity screen, RecyclerView rv, int first, int last) throws Exception {
         tap(tile(rv, rv.getAdapter().getItemCount() - 1));
-        Intent pick = started(a, MultiImageSelectorActivity.class);
+        Intent pick = started(screen, MultiImageSelectorActivity.class);
         MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
         for (int i = first; i <= last; i++) grid.performItemClick(null, i, i);   // 0 is the camera tile
         find(picker.getWindow().getDecorView(), Button.class).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return pick.getIntExtra("max_select_count", -1);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return pick.getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, -1);
     }
 
     /** Removes the photo at this position through the image viewer's "remove image" button; returns its uri. */
-    private static String removePhoto(EditHairOrderCommentActivity a, RecyclerView rv, int position) throws Exception {
+    private static String removePhoto(EditHairOrderCommentActivity screen, RecyclerView rv, int position) throws Exception {
         tap(tile(rv, position));
-        Intent view = started(a, ImageViewerActivity.class);
+        Intent view = started(screen, ImageViewerActivity.class);
         assertEquals(photos(rv).size(), view.getStringArrayExtra("uris").length);
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, view).setup().get();
         tap(viewer.findViewById(R.id.layout_right));
@@ -171,7 +171,7 @@ public class HairJobsTest {
         return Robolectric.buildActivity(HairOrderActivity.class, open).setup().get();
     }
 
-    // --- J3
+    // --- choose city and dial
 
     @Test
     public void hairTabOpensChooseCityThatClosesOnTheRowAndDialsTheServiceNumber() throws Exception {
@@ -191,7 +191,7 @@ public class HairJobsTest {
         assertEquals("tel:4000000000", dial.getDataString());
     }
 
-    // --- J17
+    // --- hair booking
 
     @Test
     public void bookingHandedByThePageIsSubmittedAndOpensHairPay() throws Exception {
@@ -233,7 +233,7 @@ public class HairJobsTest {
         assertFalse(bad.isFinishing());
     }
 
-    // --- J18
+    // --- price and items
 
     @Test
     public void itemPriceCallOpensPriceAndItemsTabs() throws Exception {
@@ -257,7 +257,7 @@ public class HairJobsTest {
         assertTrue(shadowOf(items).getLastLoadedUrl().contains("/items?"));
     }
 
-    // --- J19
+    // --- hair order comment
 
     @Test
     public void commentWithTwoPhotosOneRemovedIsUploadedSentAndOffersTheStylistShare() throws Exception {
@@ -266,15 +266,15 @@ public class HairJobsTest {
         pictures(2);
         MainActivity main = hairTab();
         bridge(main).callComment("{\"id\":" + id + ",\"account\":{\"account_id\":501,\"name\":\"林岚\",\"level\":2}}");
-        EditHairOrderCommentActivity a = Robolectric.buildActivity(EditHairOrderCommentActivity.class,
+        EditHairOrderCommentActivity screen = Robolectric.buildActivity(EditHairOrderCommentActivity.class,
                 started(main, EditHairOrderCommentActivity.class)).setup().get();
-        assertEquals("林岚", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("林岚", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
 
-        ((RatingBar) a.findViewById(R.id.rating_bar)).setRating(4);
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_photo);
+        ((RatingBar) screen.findViewById(R.id.rating_bar)).setRating(4);
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv_photo);
         assertTrue(rv.isShown());
-        ((EditText) a.findViewById(R.id.et_desc)).setText("The cut is neat and the stylist listened well.");
-        assertEquals(3, pickPhotos(a, rv, 1, 2));
+        ((EditText) screen.findViewById(R.id.et_desc)).setText("The cut is neat and the stylist listened well.");
+        assertEquals(3, pickPhotos(screen, rv, 1, 2));
         assertEquals(3, rv.getAdapter().getItemCount());   // two photos and the add tile
         for (int i = 0; i < 2; i++) {                        // each picture in its own tile
             ImageView iv = (ImageView) tile(rv, i).findViewById(R.id.iv);
@@ -284,23 +284,23 @@ public class HairJobsTest {
         ImageView add = (ImageView) tile(rv, 2).findViewById(R.id.iv);
         assertEquals(R.drawable.btn_add_photo, shadowOf(add.getDrawable()).getCreatedFromResId());
         String kept = photos(rv).get(1);
-        removePhoto(a, rv, 0);
+        removePhoto(screen, rv, 0);
         assertEquals(1, photos(rv).size());
         assertEquals(kept, photos(rv).get(0));
 
-        tap(a.findViewById(R.id.btn_submit));
-        TestSupport.waitFor(() -> a.findViewById(R.id.layout_share).getVisibility() == View.VISIBLE);
-        JsonObject c = new JsonParser().parse(ApiServer.comment(id)).getAsJsonObject();
-        assertEquals(4, c.get("point").getAsInt());
-        assertEquals("The cut is neat and the stylist listened well.", c.get("content").getAsString());
-        assertEquals(1, c.getAsJsonArray("photos").size());   // the photo left, uploaded before the comment
-        assertTrue(c.getAsJsonArray("photos").get(0).getAsJsonObject().get("src").getAsString().endsWith("/files/1.jpg"));
-        assertEquals(View.GONE, a.findViewById(R.id.btn_submit).getVisibility());
+        tap(screen.findViewById(R.id.btn_submit));
+        TestSupport.waitFor(() -> screen.findViewById(R.id.layout_share).getVisibility() == View.VISIBLE);
+        JsonObject comment = new JsonParser().parse(ApiServer.comment(id)).getAsJsonObject();
+        assertEquals(4, comment.get("point").getAsInt());
+        assertEquals("The cut is neat and the stylist listened well.", comment.get("content").getAsString());
+        assertEquals(1, comment.getAsJsonArray("photos").size());   // the photo left, uploaded before the comment
+        assertTrue(comment.getAsJsonArray("photos").get(0).getAsJsonObject().get("src").getAsString().endsWith("/files/1.jpg"));
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_submit).getVisibility());
         WebView hairPage = find(main.getWindow().getDecorView(), WebView.class);
         TestSupport.waitFor(() -> JsInterface.RENDER_PAGE.equals(shadowOf(hairPage).getLastLoadedUrl()));   // CommonEvent(1)
 
-        assertEquals("分享林岚的作品，赢取优惠", ((TextView) a.findViewById(R.id.tv_share)).getText().toString());
-        tap(a.findViewById(R.id.btn_share));
+        assertEquals("分享林岚的作品，赢取优惠", ((TextView) screen.findViewById(R.id.tv_share)).getText().toString());
+        tap(screen.findViewById(R.id.btn_share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShareFragment.Shared shared = ShareFragment.sharedForTest().get(0);
         assertEquals(ApiManager.buildHairProfileUrl(501), shared.url);
@@ -311,13 +311,13 @@ public class HairJobsTest {
     public void commentIsRefusedUnratedOrShortAndAsksForANicknameFirst() throws Exception {
         TestSupport.signIn("13800000014", null, 0);
         long id = booking();
-        EditHairOrderCommentActivity a = commentScreen(id);
-        View submit = a.findViewById(R.id.btn_submit);
+        EditHairOrderCommentActivity screen = commentScreen(id);
+        View submit = screen.findViewById(R.id.btn_submit);
         tap(submit);
         assertEquals("请为服务打分", toast());
 
-        ((RatingBar) a.findViewById(R.id.rating_bar)).setRating(5);
-        EditText text = (EditText) a.findViewById(R.id.et_desc);
+        ((RatingBar) screen.findViewById(R.id.rating_bar)).setRating(5);
+        EditText text = (EditText) screen.findViewById(R.id.et_desc);
         text.setText("  nineteen characters  ");
         tap(submit);
         assertEquals("评价内容不能少于10个字", toast());
@@ -325,17 +325,17 @@ public class HairJobsTest {
         text.setText("twenty characters ok");
         tap(submit);
         assertEquals("评价前请先设置昵称", toast());
-        Intent ask = started(a, InputActivity.class);
+        Intent ask = started(screen, InputActivity.class);
         assertNull(ApiServer.comment(id));
         InputActivity input = Robolectric.buildActivity(InputActivity.class, ask).setup().get();
         ((EditText) input.findViewById(R.id.et)).setText("Mei");
         tap(input.findViewById(R.id.layout_right));
-        shadowOf(a).receiveResult(ask, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        shadowOf(screen).receiveResult(ask, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         TestSupport.waitFor(() -> ApiServer.comment(id) != null);
-        JsonObject c = new JsonParser().parse(ApiServer.comment(id)).getAsJsonObject();
-        assertEquals("Mei", c.get("nickname").getAsString());
-        assertEquals(5, c.get("point").getAsInt());
-        assertEquals(0, c.getAsJsonArray("photos").size());
+        JsonObject comment = new JsonParser().parse(ApiServer.comment(id)).getAsJsonObject();
+        assertEquals("Mei", comment.get("nickname").getAsString());
+        assertEquals(5, comment.get("point").getAsInt());
+        assertEquals(0, comment.getAsJsonArray("photos").size());
         TestSupport.waitFor(() -> "Mei".equals(App.getInstance().customer.nickname));
     }
 
@@ -343,19 +343,19 @@ public class HairJobsTest {
     public void atMostThreePhotosAndRemovingOneBringsBackTheAddTile() throws Exception {
         TestSupport.signIn("13800000015", "Lin", 2);
         pictures(3);
-        EditHairOrderCommentActivity a = commentScreen(booking());
-        ((RatingBar) a.findViewById(R.id.rating_bar)).setRating(3);
-        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_photo);
-        assertEquals(3, pickPhotos(a, rv, 1, 2));
-        assertEquals(1, pickPhotos(a, rv, 3, 3));   // only one more may be picked
+        EditHairOrderCommentActivity screen = commentScreen(booking());
+        ((RatingBar) screen.findViewById(R.id.rating_bar)).setRating(3);
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv_photo);
+        assertEquals(3, pickPhotos(screen, rv, 1, 2));
+        assertEquals(1, pickPhotos(screen, rv, 3, 3));   // only one more may be picked
         assertEquals(3, photos(rv).size());
         assertEquals(3, rv.getAdapter().getItemCount());   // no add tile
 
-        String removed = removePhoto(a, rv, 2);
+        String removed = removePhoto(screen, rv, 2);
         assertEquals(2, photos(rv).size());
         assertFalse(photos(rv).contains(removed));
         assertEquals(3, rv.getAdapter().getItemCount());
         tap(tile(rv, 2));   // the add tile again
-        assertEquals(1, started(a, MultiImageSelectorActivity.class).getIntExtra("max_select_count", -1));
+        assertEquals(1, started(screen, MultiImageSelectorActivity.class).getIntExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, -1));
     }
 }

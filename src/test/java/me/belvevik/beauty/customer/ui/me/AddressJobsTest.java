@@ -50,16 +50,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 address list (edit mode, delete, pick mode) and J8 add / edit address with the area wheels. */
+/** Address list (edit mode, delete, pick mode) and add / edit address with the area wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
-    private long cid;
+    private long customerId;
 
     @Before
     public void setUp() {
         TestSupport.freshServer();
-        cid = TestSupport.signIn("13800000007", "Lin", 2).id;
+        customerId = TestSupport.signIn("13800000007", "Lin", 2).id;
     }
 
     @After
@@ -138,18 +138,18 @@ public class AddressJobsTest {
         EditUserActivity profile = Robolectric.buildActivity(EditUserActivity.class,
                 EditUserActivity.newIntent(App.getInstance(), false)).setup().get();
         MyAddressesActivity list = follow(profile, R.id.layout_address, MyAddressesActivity.class);
-        RichRecyclerView lrv = (RichRecyclerView) list.findViewById(R.id.rv);
-        TestSupport.waitFor(() -> lrv.getChildCount() == 2);
-        assertTrue(lrv.getChildAt(0).performLongClick());
+        RichRecyclerView listRv = (RichRecyclerView) list.findViewById(R.id.rv);
+        TestSupport.waitFor(() -> listRv.getChildCount() == 2);
+        assertTrue(listRv.getChildAt(0).performLongClick());
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(list.getString(R.string.confirm_del_address), shadowOf(dialog).getMessage().toString());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        TestSupport.waitFor(() -> lrv.getChildCount() == 1);
-        assertEquals("Zhao", text(lrv.getChildAt(0), R.id.tv_contact_name));
+        TestSupport.waitFor(() -> listRv.getChildCount() == 1);
+        assertEquals("Zhao", text(listRv.getChildAt(0), R.id.tv_contact_name));
         assertEquals("Zhao", ApiManager.getApi().getAddresses().data.get(0).contactName);
         assertEquals(1, ApiManager.getApi().getAddresses().data.size());
-        assertNull(CacheManager.getInstance().getContent("def_address_" + cid));
+        assertNull(CacheManager.getInstance().getContent("def_address_" + customerId));
     }
 
     @Test
@@ -222,7 +222,7 @@ public class AddressJobsTest {
 
     @Test
     public void defaultAddressCacheTakesTheFirstNewAddressAndLosesItOnDelete() throws Exception {
-        CacheManager.getInstance().remove("def_address_" + cid);
+        CacheManager.getInstance().remove("def_address_" + customerId);
         seed("Zhao", 0);
         MyAddressesActivity list = openList(true);
         RichRecyclerView rv = (RichRecyclerView) list.findViewById(R.id.rv);
@@ -248,7 +248,7 @@ public class AddressJobsTest {
         deleteRow(rv, 1);
         assertEquals(cached.id, cachedDefault().id);
         deleteRow(rv, 0);
-        assertNull(CacheManager.getInstance().getContent("def_address_" + cid));
+        assertNull(CacheManager.getInstance().getContent("def_address_" + customerId));
     }
 
     // --- steps a user takes
@@ -324,7 +324,7 @@ public class AddressJobsTest {
     }
 
     private Address cachedDefault() {
-        return new Gson().fromJson(CacheManager.getInstance().getContent("def_address_" + cid), Address.class);
+        return new Gson().fromJson(CacheManager.getInstance().getContent("def_address_" + customerId), Address.class);
     }
 
     private static Address seed(String name, int isDefault) {

@@ -36,6 +36,7 @@ import cn.minolia.simplecache.CacheManager;
 import me.belvevik.beauty.customer.App;
 import me.belvevik.beauty.customer.R;
 import me.belvevik.beauty.customer.TestSupport;
+import me.belvevik.beauty.customer.biz.JsInterface;
 import me.belvevik.beauty.customer.service.UpdateInfoService;
 import me.belvevik.beauty.customer.ui.CustomerWebActivity;
 import me.belvevik.beauty.customer.ui.MainActivity;
@@ -55,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 card package, J24 settings, J26 background refresh, J27 push messages. */
+/** Card package, settings, background refresh, push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -70,7 +71,7 @@ public class MeJobsTest {
         me = TestSupport.signIn(MOBILE, "Lin", 2);
     }
 
-    // J26: the refresh that MainActivity schedules as the launcher opens it marks the me page before its first showing.
+    // Background refresh: the refresh that MainActivity schedules as the launcher opens it marks the me page before its first showing.
     @Test
     public void refreshAfterTheNormalStartLoadsProfileAndMarksTheMePage() throws Exception {
         // Meanwhile the nickname changes elsewhere, the shop binds two cards and a booking waits for payment.
@@ -93,7 +94,7 @@ public class MeJobsTest {
         assertTrue(rowBadge(main, R.id.tv_my_order));
     }
 
-    // J26 rule: a card is new when the cached list lacks its id; NewCardEvent(false) shows the badge, (true) clears it.
+    // Background refresh rule: a card is new when the cached list lacks its id; NewCardEvent(false) shows the badge, (true) clears it.
     @Test
     public void newCardIsOneMissingFromTheCachedListUntilThePackageIsOpened() throws Exception {
         MainActivity main = openMeTab();
@@ -125,7 +126,7 @@ public class MeJobsTest {
         assertTrue(rowBadge(main, R.id.tv_my_card_package));
     }
 
-    // J26 rule: any to-do order count badges the order row; the me tab shows for an unread card or a to-do order.
+    // Background refresh rule: any to-do order count badges the order row; the me tab shows for an unread card or a to-do order.
     @Test
     public void orderCountsBadgeTheOrderRowAndTheMeTab() throws Exception {
         MainActivity main = openMeTab();
@@ -149,7 +150,7 @@ public class MeJobsTest {
         assertEquals(View.VISIBLE, tabBadge(main).getVisibility());
     }
 
-    // J23
+    // Card package
     @Test
     public void cardPackageScansACodeAndConfirmsTheBinding() throws Exception {
         MainActivity main = openMeTab();
@@ -178,10 +179,10 @@ public class MeJobsTest {
         shadowOf(pack).receiveResult(confirm.intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.bind_card_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("javascript:renderPage('{}')", shadowOf(list).getLastLoadedUrl());
+        assertEquals(JsInterface.RENDER_PAGE, shadowOf(list).getLastLoadedUrl());
     }
 
-    // J23 error paths: a refused binding shows the server's message; a cancelled one shows nothing.
+    // Card package error paths: a refused binding shows the server's message; a cancelled one shows nothing.
     @Test
     public void refusedBindingShowsItsMessageAndCancelShowsNothing() throws Exception {
         MyCardPackageActivity pack = Robolectric.buildActivity(MyCardPackageActivity.class).setup().get();
@@ -206,7 +207,7 @@ public class MeJobsTest {
         }
     }
 
-    // J24: about, and log out after confirming
+    // Settings: about, and log out after confirming
     @Test
     public void settingsShowsAboutAndLogsOutAfterConfirm() throws Exception {
         MiPushClient.setUserAccount(app, String.valueOf(me.id), null);   // as sign-in binds push
@@ -235,7 +236,7 @@ public class MeJobsTest {
         assertFalse(app.isLoggedIn());
         assertNull(app.customer);
         assertNull(MiPushClient.boundAccountForTest());
-        assertFalse(stored("AuthInfo", AuthInfo.class) || stored("CUSTOMER", Customer.class));
+        assertFalse(stored(AuthInfo.TAG, AuthInfo.class) || stored(Customer.TAG, Customer.class));
         assertTrue(settings.isFinishing());
         View page = meView(main);
         assertEquals(app.getString(R.string.please_login), ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
@@ -247,7 +248,7 @@ public class MeJobsTest {
         assertEquals(View.GONE, signedOut.findViewById(R.id.btn_logout).getVisibility());
     }
 
-    // J24: update check, up to date vs a newer version
+    // Settings: update check, up to date vs a newer version
     @Test
     public void updateCheckSaysUpToDateOrOffersTheNewerVersion() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -272,7 +273,7 @@ public class MeJobsTest {
         }
     }
 
-    // J27
+    // Push messages
     @Test
     public void pushOpensItsPageOnlyForTheSignedInCustomer() throws Exception {
         push("shipped", String.valueOf(me.id + 1), "order_id", "20001");
@@ -287,7 +288,7 @@ public class MeJobsTest {
         assertTrue(url, url.contains("/ems?") && url.endsWith("&order_id=20001"));
     }
 
-    // J27 rule: each push type to its page; testing to tab 2; nothing for unknown types, no user id or signed out.
+    // Push rule: each push type to its page; testing to tab 2; nothing for unknown types, no user id or signed out.
     @Test
     public void eachPushTypeOpensItsPageAndNothingElseOpens() throws Exception {
         String id = String.valueOf(me.id);
@@ -306,8 +307,8 @@ public class MeJobsTest {
 
         push("upgrade", id, "order_id", "1");
         push("shipped", null, "order_id", "1");
-        app.setAuthInfo((AuthInfo) null);
-        app.setCustomer((Customer) null);
+        app.setAuthInfo(null);
+        app.setCustomer(null);
         push("shipped", id, "order_id", "1");
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 questionnaire, J21 compare test photos, J22 scan a QR code. */
+/** Questionnaire, compare test photos, scan a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
 
@@ -69,7 +69,7 @@ public class RecordJobsTest {
         TestSupport.signIn("13800000020", "Lin", 2);
     }
 
-    // --- J20
+    // --- questionnaire
 
     /** The latest-tests tab's page asks the bridge to open a questionnaire; returns the QuestionActivity started. */
     private QuestionActivity openQuestion(String module, String url) throws Exception {
@@ -81,24 +81,24 @@ public class RecordJobsTest {
         Intent[] next = new Intent[1];
         TestSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertEquals(QuestionActivity.class.getName(), next[0].getComponent().getClassName());
-        QuestionActivity q = Robolectric.buildActivity(QuestionActivity.class, next[0]).setup().get();
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class, next[0]).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(url, shadowOf(web(q)).getLastLoadedUrl());
-        return q;
+        assertEquals(url, shadowOf(web(question)).getLastLoadedUrl());
+        return question;
     }
 
     private static WebView web(Fragment f) {
         return (WebView) f.getView().findViewById(R.id.webView);
     }
 
-    private static WebView web(QuestionActivity q) {
-        return web(q.getSupportFragmentManager().findFragmentById(R.id.fragment_web));
+    private static WebView web(QuestionActivity question) {
+        return web(question.getSupportFragmentManager().findFragmentById(R.id.fragment_web));
     }
     /** Taps the title bar's right button and returns the popup menu's list. */
-    private static RecyclerView openMenu(QuestionActivity q) {
-        q.findViewById(R.id.layout_right).performClick();
+    private static RecyclerView openMenu(QuestionActivity question) {
+        question.findViewById(R.id.layout_right).performClick();
         ShadowLooper.idleMainLooper();
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(q.getWindowManager())).getViews();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(question.getWindowManager())).getViews();
         return (RecyclerView) windows.get(windows.size() - 1).findViewById(R.id.rv_menu);
     }
 
@@ -110,54 +110,54 @@ public class RecordJobsTest {
 
     @Test
     public void checkQuesMenuOpensPhotoCompareAndAnswerAgain() throws Exception {
-        QuestionActivity q = openQuestion("checkQues", "http://127.0.0.1/ques?id=1");
-        assertEquals(View.INVISIBLE, q.findViewById(R.id.layout_right).getVisibility());
+        QuestionActivity question = openQuestion("checkQues", "http://127.0.0.1/ques?id=1");
+        assertEquals(View.INVISIBLE, question.findViewById(R.id.layout_right).getVisibility());
 
-        js(web(q), "getTestingId", "{\"id\":1}");
-        assertEquals(View.VISIBLE, q.findViewById(R.id.layout_right).getVisibility());
+        js(web(question), "getTestingId", "{\"id\":1}");
+        assertEquals(View.VISIBLE, question.findViewById(R.id.layout_right).getVisibility());
 
-        RecyclerView menu = openMenu(q);
+        RecyclerView menu = openMenu(question);
         assertEquals(2, menu.getChildCount());
-        assertEquals(q.getString(R.string.view_test_image),
+        assertEquals(question.getString(R.string.view_test_image),
                 ((TextView) menu.getChildAt(0).findViewById(R.id.tv_menu)).getText().toString());
         menu.getChildAt(0).performClick();
-        Intent compare = shadowOf(q).getNextStartedActivity();
+        Intent compare = shadowOf(question).getNextStartedActivity();
         assertEquals(TestImageCompareActivity.class.getName(), compare.getComponent().getClassName());
         assertEquals(1L, compare.getLongExtra("object", 0));
 
-        openMenu(q).getChildAt(1).performClick();
+        openMenu(question).getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(q.isFinishing());
-        clickAlertOk(q);
-        OpenUrl again = (OpenUrl) shadowOf(q).getNextStartedActivity().getSerializableExtra("object");
+        assertFalse(question.isFinishing());
+        clickAlertOk(question);
+        OpenUrl again = (OpenUrl) shadowOf(question).getNextStartedActivity().getSerializableExtra("object");
         assertEquals("completeQues", again.module);
         assertEquals(ApiManager.buildTestingQuestionUrl(1), again.url);
-        assertTrue(q.isFinishing());
+        assertTrue(question.isFinishing());
     }
 
     @Test
     public void completeQuesAsksBeforeLeavingKeepsNoMenuAndLatestClosesWithToast() throws Exception {
-        QuestionActivity q = openQuestion("completeQues", "http://127.0.0.1/ques?type=new");
-        js(web(q), "getTestingId", "{\"id\":1}");
-        assertEquals(View.INVISIBLE, q.findViewById(R.id.layout_right).getVisibility());
+        QuestionActivity question = openQuestion("completeQues", "http://127.0.0.1/ques?type=new");
+        js(web(question), "getTestingId", "{\"id\":1}");
+        assertEquals(View.INVISIBLE, question.findViewById(R.id.layout_right).getVisibility());
 
-        q.findViewById(R.id.layout_left).performClick();
+        question.findViewById(R.id.layout_left).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(q.isFinishing());
-        clickAlertOk(q);
-        assertTrue(q.isFinishing());
+        assertFalse(question.isFinishing());
+        clickAlertOk(question);
+        assertTrue(question.isFinishing());
 
-        QuestionActivity q2 = openQuestion("completeQues", "http://127.0.0.1/ques?type=new");
-        js(web(q2), "openUrl", "{\"module\":\"product\",\"title\":\"P\",\"url\":\"http://127.0.0.1/p\"}");
-        assertFalse(q2.isFinishing());
-        assertNotNull(shadowOf(q2).getNextStartedActivity());
+        QuestionActivity second = openQuestion("completeQues", "http://127.0.0.1/ques?type=new");
+        js(web(second), "openUrl", "{\"module\":\"product\",\"title\":\"P\",\"url\":\"http://127.0.0.1/p\"}");
+        assertFalse(second.isFinishing());
+        assertNotNull(shadowOf(second).getNextStartedActivity());
 
-        js(web(q2), "openUrl", "{\"module\":\"latest\"}");
-        assertTrue(q2.isFinishing());
-        assertEquals(q2.getString(R.string.finish_question), ShadowToast.getTextOfLatestToast());
+        js(web(second), "openUrl", "{\"module\":\"latest\"}");
+        assertTrue(second.isFinishing());
+        assertEquals(second.getString(R.string.finish_question), ShadowToast.getTextOfLatestToast());
     }
 
-    // --- J21
+    // --- compare test photos
 
     private static int pages(ViewPager vp) {
         return vp.getAdapter() == null ? 0 : vp.getAdapter().getCount();
@@ -189,7 +189,7 @@ public class RecordJobsTest {
         assertEquals(0, pages(mine));
     }
 
-    // --- J22
+    // --- scan a QR code
 
     /** A camera preview frame (NV21, width x height) showing the text as a QR code in its middle, or nothing. */
     private static byte[] frame(int width, int height, String text) throws Exception {

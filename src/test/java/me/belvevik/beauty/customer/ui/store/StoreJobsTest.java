@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 catalog, J10 product detail, J11 shop cart, J12 product order, J14 order success, J15 my orders, J16 comment. */
+/** Catalog, product detail, shop cart, product order, order success, my orders, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
 
@@ -82,8 +82,8 @@ public class StoreJobsTest {
     }
 
     private static void clickTab(Activity a, int index) throws Exception {
-        View tabs = find(a.getWindow().getDecorView(), cn.minolia.widget.TitleTabs.class);
-        tap(((ViewGroup) tabs).getChildAt(index));
+        ViewGroup tabs = find(a.getWindow().getDecorView(), cn.minolia.widget.TitleTabs.class);
+        tap(tabs.getChildAt(index));
     }
 
     private static Intent next(Activity a) throws Exception {
@@ -123,7 +123,7 @@ public class StoreJobsTest {
     private static Intent openFromPage(Fragment page, String module, String url) throws Exception {
         WebView w = find(page.getView(), WebView.class);
         TestSupport.waitFor(() -> shadowOf(w).getLastLoadedUrl() != null);
-        ((JsInterface) shadowOf(w).getJavascriptInterface("android")).open("{\"module\":\"" + module + "\",\"url\":\"" + url + "\"}");
+        ((JsInterface) shadowOf(w).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG)).open("{\"module\":\"" + module + "\",\"url\":\"" + url + "\"}");
         return next(page.getActivity());
     }
 
@@ -150,7 +150,7 @@ public class StoreJobsTest {
         View footer = detail.findViewById(R.id.footer);
         assertEquals(View.GONE, footer.getVisibility());
 
-        ProductDetailActivity.MyJs js = (ProductDetailActivity.MyJs) shadowOf(web).getJavascriptInterface("android");
+        ProductDetailActivity.MyJs js = (ProductDetailActivity.MyJs) shadowOf(web).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG);
         ProductDetailC p = product(101);
         p.stock = 0;
         js.getGoodsInfo(new Gson().toJson(p));
@@ -372,7 +372,7 @@ public class StoreJobsTest {
         Intent intent = EditProductCommentActivity.createIntent(App.getInstance(), null, ApiManager.buildWebUrl("/comment"));
         EditProductCommentActivity edit = Robolectric.buildActivity(EditProductCommentActivity.class, intent).setup().get();
         WebView web = web(edit);
-        EditProductCommentActivity.MyJs js = (EditProductCommentActivity.MyJs) shadowOf(web).getJavascriptInterface("android");
+        EditProductCommentActivity.MyJs js = (EditProductCommentActivity.MyJs) shadowOf(web).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG);
         tap(edit.findViewById(R.id.layout_right));
         TestSupport.waitFor(() -> "javascript:comment()".equals(shadowOf(web).getLastLoadedUrl()));
         tap(edit.findViewById(R.id.layout_left));
@@ -386,7 +386,7 @@ public class StoreJobsTest {
         TestSupport.waitFor(edit::isFinishing);
 
         EditProductCommentActivity empty = Robolectric.buildActivity(EditProductCommentActivity.class, intent).setup().get();
-        ((EditProductCommentActivity.MyJs) shadowOf(web(empty)).getJavascriptInterface("android")).couldReturn("{\"hasComment\":false}");
+        ((EditProductCommentActivity.MyJs) shadowOf(web(empty)).getJavascriptInterface(JsInterface.JS_INTERFACE_TAG)).couldReturn("{\"hasComment\":false}");
         assertTrue(empty.isFinishing());
     }
 }
