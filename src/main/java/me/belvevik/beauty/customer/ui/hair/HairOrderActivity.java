@@ -69,7 +69,7 @@ public class HairOrderActivity extends BaseActivity {
         } else {
             subscribeBound(OrderBiz.submitHairOrder(new Gson().fromJson(bookingJson,
                     new TypeToken<Map<String, Object>>() {
-                    }.getType())), o -> onOrderCreated(o), o -> showError(o));
+                    }.getType())), this::onOrderCreated, this::showError);
         }
     }
 

@@ -244,8 +244,8 @@ public class EditUserActivity extends BaseActivity {
         showProgress(R.string.uploading_image);
 
         subscribeBound(CommonBiz.uploadLocalImage(this, customer.avatar.url, false),
-                images -> handleUploadResult(images),
-                throwable -> showError(throwable)
+                this::handleUploadResult,
+                this::showError
         );
     }
 
@@ -271,8 +271,8 @@ public class EditUserActivity extends BaseActivity {
 
     private void saveUser() {
         subscribeBound(UserBiz.saveCustomer(customer),
-                result -> onSaveSuccess(result),
-                throwable -> showError(throwable)
+                this::onSaveSuccess,
+                this::showError
         );
     }
 

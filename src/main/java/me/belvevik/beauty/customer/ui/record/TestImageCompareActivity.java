@@ -70,12 +70,12 @@ public class TestImageCompareActivity extends BaseActivity {
         long testId = getIntent().getLongExtra("object", 0);
         // The two requests run independently, so either pager may fill first, or not at all.
         subscribeBound(TestBiz.getTestDetail(testId),
-                obj -> showMineImages(obj),
-                obj -> showError(obj));
+                this::showMineImages,
+                this::showError);
 
         subscribeBound(TestBiz.getHealth(),
-                obj -> showHealthImages(obj),
-                obj -> showError(obj));
+                this::showHealthImages,
+                this::showError);
     }
 
     private void showMineImages(Test test) {

@@ -74,8 +74,8 @@ public class AddressFragment extends BaseFragment {
             showAddress(cachedAddress);
         } else {
             subscribeBound(UserBiz.getAddresses(),
-                    obj -> showAddressList(obj),
-                    obj -> onLoadError(obj));
+                    this::showAddressList,
+                    this::onLoadError);
         }
     }
 

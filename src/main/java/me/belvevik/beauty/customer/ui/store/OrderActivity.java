@@ -163,8 +163,8 @@ public class OrderActivity extends BaseActivity {
 
         // order.total is not recomputed here. It relies on refreshTotal having set it.
         subscribeBound(OrderBiz.submitProductOrder(new Gson().fromJson(new Gson().toJson(order), ProductOrder.class)),
-                obj -> onOrderCreated(obj),
-                err -> showError(err));
+                this::onOrderCreated,
+                this::showError);
     }
 
     private void onOrderCreated(ProductOrder createdOrder) {
